@@ -1,0 +1,29 @@
+package com.obrerix.lelecam.bean;
+
+/**
+ * One list row; realDataSetIndex maps it back to the underlying data list.
+ */
+public class LocalFileItemBean {
+
+    /**
+     * 本地文件数据项对应的实体类
+     */
+
+    /**
+     * 数据项类型
+     */
+    public int itemType;
+    /**
+     * 数据项
+     */
+    public String itemName;
+    /**
+     * 数据项对应的文件信息实体类
+     */
+    public LocalFileBean localFileBean = null;
+
+    /**
+     * 真实数据项在数据列表中所对应的实际索引
+     */
+    public int realDataSetIndex;
+}

@@ -1,0 +1,83 @@
+package com.obrerix.lelecam.camera;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.obrerix.lelecam.callback.IResponseListener;
+
+/**
+ * Runs device setup as two steps on a HandlerThread: calibrate time, then switch to work mode 1.
+ */
+public class InitDeviceUtil {
+
+    private static InitDeviceUtil instance;
+
+    private Camera camera;
+    private IResponseListener listener;
+    private HandlerThread handlerThread;
+    private Handler handler;
+
+    private InitDeviceUtil(Camera camera) {
+        this.camera = camera;
+    }
+
+    /**
+     * Keeps the Camera from the first call; later arguments are ignored.
+     */
+    public static synchronized InitDeviceUtil getInstance(Camera camera) {
+        if (instance == null) {
+            synchronized (InitDeviceUtil.class) {
+                if (instance == null) {
+                    instance = new InitDeviceUtil(camera);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void initDevice(final IResponseListener listener) {
+        this.listener = listener;
+        // Each call starts a new HandlerThread; the steps run on its looper, not the caller's.
+        handlerThread = new HandlerThread("InitDeviceThread");
+        handlerThread.start();
+
+        handler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 100:
+                        camera.calibrateTime(new IResponseListener() {
+                            @Override
+                            public void onResult(int code, Object object) {
+                                // Only code 0 moves on; otherwise the chain stops and the caller's
+                                // listener is never called.
+                                if (code == 0) {
+                                    handler.sendEmptyMessage(101);
+                                }
+                            }
+                        });
+                        break;
+                    case 101:
+                        camera.switchWorkMode(1, new IResponseListener() {
+                            @Override
+                            public void onResult(int code, Object object) {
+                                if (listener != null) {
+                                    // Reports the work-mode result code; the object is always 0.
+                                    listener.onResult(code, 0);
+                                }
+                            }
+                        });
+                        break;
+                }
+                return false;
+            }
+        });
+
+        // Message 100 starts the chain; 101 follows from the calibration callback.
+        handler.sendEmptyMessage(100);
+    }
+
+    private static final int MSG_CALIBRATE_TIME = 100;
+    private static final int MSG_SWITCH_WORK_MODE = 101;
+}

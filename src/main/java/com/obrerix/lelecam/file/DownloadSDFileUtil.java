@@ -1,0 +1,340 @@
+package com.obrerix.lelecam.file;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.obrerix.lelecam.app.AppApplication;
+import com.obrerix.lelecam.app.AppConfig;
+import com.obrerix.lelecam.bean.DeleteFileStateBean;
+import com.obrerix.lelecam.bean.SDFileBean;
+import com.obrerix.lelecam.callback.IResponseListener;
+import com.obrerix.lelecam.camera.ICamera;
+import com.obrerix.lelecam.utils.ACache;
+
+import java.util.ArrayList;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * Downloads queued SD-card files one at a time, driving each step through messages on its own
+ * HandlerThread. downloadState codes: 0 is set when a file is removed, skipped or stopped, 1 when
+ * queued, 2 while transferring, 3 after completion.
+ */
+public class DownloadSDFileUtil {
+    private ICamera camera;
+    private DeleteFileStateBean downloadFileStateBean;
+    private ArrayList<SDFileBean> sdFileList;           // 全部
+
+    private ArrayList<SDFileBean> waitForDownloadList;        //  下载列表
+    private SDFileBean currentDownloadFile;
+
+    private boolean isDownloadingSDFile;          //是否下载
+    private HandlerThread handlerThread;
+    private Handler handler;
+    private static final int MSG_DOWNLOAD_FILE = 100;
+    private static final int MSG_DOWNLOAD_FILE_TIME_OUT = 101;
+    private static final int MSG_JUMP_TO_NEXT_FILE = 102;
+
+    private final ACache diskLruCacheHelper;
+
+    public DownloadSDFileUtil(ACache diskLruCacheHelper) {
+        this.diskLruCacheHelper = diskLruCacheHelper;
+        sdFileList = new ArrayList<>();
+        waitForDownloadList = new ArrayList<>();
+        downloadFileStateBean = new DeleteFileStateBean();
+        currentDownloadFile = new SDFileBean();
+
+        isDownloadingSDFile = false;
+
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("DownloadSDFile");
+            handlerThread.start();
+        }
+
+        handler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_DOWNLOAD_FILE:
+
+                        isDownloadingSDFile = true;
+                        // An empty queue ends the run: the flag is cleared, any pending timeout is
+                        // cancelled, and the counters are posted.
+                        if (waitForDownloadList.size() == 0) {
+                            isDownloadingSDFile = false;
+                            handler.removeMessages(MSG_DOWNLOAD_FILE_TIME_OUT);
+                            EventBus.getDefault().post(downloadFileStateBean, "SD_FILE_DOWNLOAD_FINISHED");
+                            return false;
+                        }
+                        // The head stays in the queue until it completes or is skipped, so any
+                        // re-sent MSG_DOWNLOAD_FILE picks the same file again.
+                        currentDownloadFile = waitForDownloadList.get(0);
+
+                        currentDownloadFile.downloadState = 2;
+                        // The matching entry in the full list, found by equals, is updated too so
+                        // the shown state follows.
+                        int index = sdFileList.indexOf(currentDownloadFile);
+                        if (index != -1) {
+                            sdFileList.get(index).downloadState = 2;
+                            EventBus.getDefault().post(0, "SD_FILE_DOWNLOAD_UPDATE");
+                        }
+
+                        Log.d("DownloadTest", "handleMessage: " + currentDownloadFile.fileName);
+                        // The receive listener is registered before downloadFile starts, so no
+                        // progress or completion callback arrives unheard.
+                        camera.receiveFile(new IResponseListener() {
+                            @Override
+                            public void onResult(int result, Object object) {
+                                // result == 0: progress update, otherwise the current file is done
+
+                                if (currentDownloadFile == null)
+                                    return;
+                                int len = (int) object;
+                                // Float math keeps len * 100 from overflowing int on large files.
+                                // Example: len 512000 of fileSize 1024000 gives 50.
+                                int percent = (int) (len * 100.0f / currentDownloadFile.fileSize);
+                                if (result == 0) {
+                                    EventBus.getDefault().post(percent, "SD_FILE_DOWNLOAD_PROGRESS");
+                                } else {
+                                    Log.d("DownloadTest", "onResult: result = 1");
+                                    currentDownloadFile.downloadState = 3;
+                                    int index = sdFileList.indexOf(currentDownloadFile);
+                                    if (index != -1) {
+                                        sdFileList.get(index).downloadState = 3;
+                                    }
+                                    // The file must leave the queue before the next round is
+                                    // scheduled, or the same file would be fetched again.
+                                    waitForDownloadList.remove(currentDownloadFile);
+                                    EventBus.getDefault().post(100, "SD_FILE_DOWNLOAD_PROGRESS");
+
+                                    save2Gallery(currentDownloadFile.fileName);
+
+                                    // Later callbacks for this file return early at the null check
+                                    // above.
+                                    currentDownloadFile = null;
+                                    handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
+
+                                }
+                            }
+                        });
+                        // 开始下载
+                        camera.downloadFile(currentDownloadFile.filePath, currentDownloadFile.fileName, (int) currentDownloadFile.fileSize, currentDownloadFile.fileName, new IResponseListener() {
+                            @Override
+                            public void onResult(int resp, Object object) {
+
+                                Log.d("DownloadTest", "error : " + resp);
+
+                                // Codes 1, 5 and 6 skip the current file. Code 2 stops the
+                                // transfer but leaves the file at the head of the queue, so the
+                                // next round retries it. Code 3 abandons the whole list and posts
+                                // a failure. Code 4 is ignored.
+                                switch (resp) {
+                                    case 1:
+                                        stopDownloadCurrentDownloadingFile();
+                                        break;
+                                    case 2:
+                                        camera.stopDownloadSDFile();
+                                        currentDownloadFile = null;
+                                        handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
+                                        break;
+                                    case 3:
+                                        stopDownloadSDFileList();
+
+                                        isDownloadingSDFile = false;
+                                        EventBus.getDefault().post(0, "SD_FILE_DOWNLOAD_FAILED");
+                                        break;
+                                    case 4:
+                                        break;
+                                    case 5:
+                                    case 6:
+                                        stopDownloadCurrentDownloadingFile();
+                                        break;
+                                }
+                            }
+                        });
+
+
+                        break;
+                    // Skipping resets the file to state 0 and drops it from the queue, then moves
+                    // on.
+                    case MSG_JUMP_TO_NEXT_FILE:
+                        if (currentDownloadFile != null) {
+                            currentDownloadFile.downloadState = 0;
+                            int currentIndex = sdFileList.indexOf(currentDownloadFile);
+                            if (currentIndex != -1) {
+                                sdFileList.get(currentIndex).downloadState = 0;
+                            }
+                            waitForDownloadList.remove(currentDownloadFile);
+                        }
+                        currentDownloadFile = null;
+                        handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
+                        break;
+
+                }
+                return false;
+            }
+        });
+
+    }
+
+    public void setCamera(ICamera camera) {
+        this.camera = camera;
+    }
+
+    public void setSDFileList(ArrayList<SDFileBean> sdFileList) {
+        this.sdFileList = sdFileList;
+    }
+
+    /**
+     * Rebuilds the queue from the per-file states and resets the counters. A new round is only
+     * scheduled when none is running, so two message chains never run at once.
+     */
+    public void startDownloadFileList() {
+        initWaitForDownloadList();
+
+        downloadFileStateBean.totalNum = waitForDownloadList.size();
+        downloadFileStateBean.successNum = 0;
+        downloadFileStateBean.failedNum = 0;
+        if (!isDownloadingSDFile) {
+            handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
+
+        }
+    }
+
+    public void addWaitForDownloadFile(SDFileBean fileBean) {
+        waitForDownloadList.add(fileBean);
+
+        // Files added mid-run count toward the total.
+        downloadFileStateBean.totalNum++;
+
+        int index = sdFileList.indexOf(fileBean);
+        if (index != -1) {
+            sdFileList.get(index).downloadState = 1;
+        }
+        if (!isDownloadingSDFile) {
+            handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
+
+        }
+
+    }
+
+    public void removeWaitForDownloadFile(SDFileBean fileBean) {
+        // The contains check keeps totalNum from dropping for files that were never queued.
+        if (waitForDownloadList.contains(fileBean)) {
+            waitForDownloadList.remove(fileBean);
+            downloadFileStateBean.totalNum--;
+
+            int index = sdFileList.indexOf(fileBean);
+            if (index != -1) {
+                sdFileList.get(index).downloadState = 0;
+            }
+            if (!isDownloadingSDFile) {
+                handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
+            }
+        }
+    }
+
+    public void stopDownloadCurrentDownloadingFile() {
+        camera.stopDownloadSDFile();
+        handler.sendEmptyMessageDelayed(MSG_JUMP_TO_NEXT_FILE, 100);
+    }
+
+    public void stopDownloadSDFileList() {
+        // Does nothing unless a run is active.
+        if (!isDownloadingSDFile) return;
+
+        camera.stopDownloadSDFile();
+        currentDownloadFile = null;
+
+        waitForDownloadList.clear();
+
+        for (SDFileBean fileBean : sdFileList) {
+            fileBean.downloadState = 0;
+
+        }
+        isDownloadingSDFile = false;
+        if (handler != null) {
+            // Removing the pending message stops the next file from starting.
+            handler.removeMessages(MSG_DOWNLOAD_FILE);
+        }
+    }
+
+    // 暂停
+    public void suspendDownloadSDFileList() {
+        // Expects a current file, since currentDownloadFile is dereferenced. The queue and the
+        // running flag are kept, and only the states are reset.
+        camera.stopDownloadSDFile();
+
+        currentDownloadFile.downloadState = 0;
+
+
+        for (SDFileBean fileBean : waitForDownloadList) {
+            fileBean.downloadState = 0;
+        }
+
+        int index = sdFileList.indexOf(currentDownloadFile);
+        if (index != -1) {
+            sdFileList.get(index).downloadState = 0;
+        }
+
+        if (handler != null) {
+            handler.removeMessages(MSG_DOWNLOAD_FILE);
+        }
+    }
+
+    public boolean isDownloadingFile() {
+        return isDownloadingSDFile;
+    }
+
+
+    /**
+     * Drops queued files whose state is 0 or 3 and adds unqueued files marked 1.
+     */
+    private void initWaitForDownloadList() {
+        for (SDFileBean file : sdFileList) {
+            if (waitForDownloadList.contains(file)) {
+                if (file.downloadState == 0 || file.downloadState == 3) {
+                    waitForDownloadList.remove(file);
+                }
+            } else {
+                if (file.downloadState == 1) {
+                    waitForDownloadList.add(file);
+                }
+            }
+        }
+    }
+
+    public static void save2Gallery(String fileName) {
+
+        String Path = AppConfig.DEFAULT_SAVE_IMAGE_PATH + fileName;
+        // Only .jpg and .avi files are registered. Anything else returns without touching the
+        // media store.
+        if(!(fileName.endsWith(".jpg")||fileName.endsWith(".avi"))) return;
+
+        boolean isPhoto = fileName.contains(".jpg");
+        Context context = AppApplication.getInstance();
+        try {
+            ContentResolver localContentResolver = context.getContentResolver();
+            ContentValues localContentValues = new ContentValues();
+            if(isPhoto) {
+                localContentValues.put("mime_type", "image/jpeg");
+                // The _data column points the media store at the already-downloaded file path.
+                localContentValues.put("_data", Path);
+                localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            } else {
+                localContentValues.put("mime_type", "video/avi");
+                localContentValues.put("_data", Path);
+                localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            }
+        } catch (NullPointerException localNullPointerException) {
+            localNullPointerException.printStackTrace();
+        }
+
+    }
+}

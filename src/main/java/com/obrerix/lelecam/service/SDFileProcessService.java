@@ -1,0 +1,191 @@
+package com.obrerix.lelecam.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.obrerix.lelecam.bean.SDFileBean;
+import com.obrerix.lelecam.camera.ICamera;
+import com.obrerix.lelecam.file.DeleteSDFileUtil;
+import com.obrerix.lelecam.file.DownloadSDFileThumbnailsUtil;
+import com.obrerix.lelecam.file.DownloadSDFileUtil;
+import com.obrerix.lelecam.utils.ACache;
+
+import java.util.ArrayList;
+
+/**
+ * Bound service that owns the thumbnail, delete and download helpers. All three share one ACache
+ * and receive the same camera and file list.
+ */
+public class SDFileProcessService extends Service {
+
+    private Context context;
+    private ICamera camera;
+    private ACache diskLruCacheHelper;
+    private DownloadSDFileThumbnailsUtil downloadSDFileThumbnailsUtil;
+    private DeleteSDFileUtil deleteSDFileUtil;
+    private DownloadSDFileUtil downloadSDFileUtil;
+
+    public class DownloadSDFileThumbnailsBinder extends Binder {
+
+        public void initService(ICamera camera) {
+            initServiceInService(camera);
+            return;
+        }
+
+        public void setSDFileList(ArrayList<SDFileBean> sdFileList) {
+            setSDFileListInService(sdFileList);
+            return;
+        }
+
+        public void startDownloadThumbnailList(int firstVisibleItemPosition) {
+            startDownloadThumbnailListInService(firstVisibleItemPosition);
+            return;
+        }
+
+        public void stopDownloadThumbnailList() {
+            stopDownloadThumbnailListInService();
+            return;
+        }
+
+        public void startDeleteFileList() {
+            startDeleteFileListInService();
+            return;
+        }
+
+        public void stopDeleteFileList() {
+            stopDeleteFileListInService();
+            return;
+        }
+
+        public void startDownloadFileList() {
+            startDownloadFileListInService();
+            return;
+        }
+
+        public void addWaitForDownloadFile(SDFileBean sdFileBean) {
+            addWaitForDownloadFileInService(sdFileBean);
+            return;
+        }
+
+        public void removeWaitForDownloadFile(SDFileBean sdFileBean) {
+            removeWaitForDownloadFileInService(sdFileBean);
+            return;
+        }
+
+        public void stopDownloadCurrentDownloadingFile() {
+            stopDownloadCurrentDownloadingFileInService();
+            return;
+        }
+
+        public void stopDownloadFileList() {
+            stopDownloadFileListInService();
+            return;
+        }
+
+    }
+
+    public SDFileProcessService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // A new binder is returned on each bind. All of them call into the same service instance.
+        return new DownloadSDFileThumbnailsBinder();
+    }
+
+    /**
+     * The helpers are created in onCreate, which runs before any bind. Call this before starting
+     * any task so each helper has a camera.
+     */
+    private void initServiceInService(ICamera camera) {
+        this.camera = camera;
+        downloadSDFileThumbnailsUtil.setCamera(camera);
+        deleteSDFileUtil.setCamera(camera);
+        downloadSDFileUtil.setCamera(camera);
+        return;
+    }
+
+    /**
+     * The same list reference goes to all three helpers, so changes made by one are visible to the
+     * others.
+     */
+    private void setSDFileListInService(ArrayList<SDFileBean> sdFileList) {
+        downloadSDFileThumbnailsUtil.setSDFileList(sdFileList);
+        deleteSDFileUtil.setSDFileList(sdFileList);
+        downloadSDFileUtil.setSDFileList(sdFileList);
+        return;
+    }
+
+    private void startDownloadThumbnailListInService(int firstVisibleItemPosition) {
+        // Thumbnail fetching is not started while a file download runs, so the two never compete
+        // for the camera connection.
+        if (downloadSDFileUtil.isDownloadingFile()) {
+            return;
+        }
+        downloadSDFileThumbnailsUtil.startDownloadSDFileThumbnails(firstVisibleItemPosition);
+        return;
+    }
+
+    private void stopDownloadThumbnailListInService() {
+        downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
+        return;
+    }
+
+    private void startDeleteFileListInService() {
+        deleteSDFileUtil.startDeleteSDFile();
+        return;
+    }
+
+    private void stopDeleteFileListInService() {
+        deleteSDFileUtil.stopDeleteSDFile();
+        return;
+    }
+
+    private void startDownloadFileListInService() {
+        // Thumbnail fetching is stopped before any change to the file download queue. Removal does
+        // this too, and nothing here restarts it.
+        downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
+        downloadSDFileUtil.startDownloadFileList();
+        return;
+    }
+
+    private void addWaitForDownloadFileInService(SDFileBean sdFileBean) {
+        downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
+        downloadSDFileUtil.addWaitForDownloadFile(sdFileBean);
+        return;
+    }
+
+    private void removeWaitForDownloadFileInService(SDFileBean sdFileBean) {
+        downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
+        downloadSDFileUtil.removeWaitForDownloadFile(sdFileBean);
+        return;
+    }
+
+    private void stopDownloadCurrentDownloadingFileInService() {
+        downloadSDFileUtil.stopDownloadCurrentDownloadingFile();
+        return;
+    }
+
+    private void stopDownloadFileListInService() {
+        downloadSDFileUtil.stopDownloadSDFileList();
+        return;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        diskLruCacheHelper = ACache.get(context);
+        downloadSDFileThumbnailsUtil = new DownloadSDFileThumbnailsUtil(diskLruCacheHelper);
+        deleteSDFileUtil = new DeleteSDFileUtil(diskLruCacheHelper);
+        downloadSDFileUtil = new DownloadSDFileUtil(diskLruCacheHelper);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
