@@ -7,9 +7,9 @@ public class AppConstants {
      */
 
     /**
-     * UDP服务器IP地址
+     * UDP服务器IP地址; the system property lelecam.camera.host points it elsewhere
      */
-    public static final String UDP_HOST = "192.168.33.1";
+    public static final String UDP_HOST = System.getProperty("lelecam.camera.host", "192.168.33.1");
     /**
      * UDP服务器端口
      */
@@ -17,7 +17,7 @@ public class AppConstants {
     /**
      * TCP服务器地址
      */
-    public static final String TCP_HOST = "192.168.33.1";
+    public static final String TCP_HOST = UDP_HOST;
     /**
      * TCP服务器端口
      */

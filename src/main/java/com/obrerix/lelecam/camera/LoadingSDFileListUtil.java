@@ -80,7 +80,7 @@ public class LoadingSDFileListUtil {
                         endIndex = totalVideoIndex;
 
                         // All videos requested: reset the range and continue with photos
-                        if (startIndex >= totalVideoIndex) {
+                        if (startIndex > totalVideoIndex) {
                             // Zeroed so the photo pass also starts at index 1.
                             startIndex = endIndex = 0;
                             handler.sendEmptyMessage(MSG_LOAD_PHOTO_LIST);
@@ -107,7 +107,7 @@ public class LoadingSDFileListUtil {
                         startIndex = (short) (endIndex + 1);
                         endIndex = totalPhotoIndex;
 
-                        if (startIndex >= totalPhotoIndex) {
+                        if (startIndex > totalPhotoIndex) {
                             handler.sendEmptyMessage(MSG_LOAD_PHOTO_LIST_FINISHED);
                             return false;
                         }

@@ -1,5 +1,6 @@
 package com.obrerix.lelecam.communication;
 
+import com.obrerix.lelecam.app.AppConstants;
 import com.obrerix.lelecam.callback.IResponseListener;
 import com.obrerix.lelecam.camera.Camera;
 
@@ -15,13 +16,13 @@ public class CommunicationManager {
     }
 
     private void initTCPSocket(){
-        tcpSocket = TCPSocket.getInstance("192.168.33.1", 30000);
+        tcpSocket = TCPSocket.getInstance(AppConstants.TCP_HOST, AppConstants.TCP_PORT);
         tcpSocket.setOnMessageReceiveListener(deviceMsgHandler);
         tcpSocket.startTcpSocket();
     }
 
     private void initUDPSocket(){
-        udpSocket = UDPSocket.getInstance("192.168.33.1", 20001);
+        udpSocket = UDPSocket.getInstance(AppConstants.UDP_HOST, AppConstants.UDP_PORT);
         udpSocket.setOnMessageReceiveListener(deviceMsgHandler);
         udpSocket.startUDPSocket();
     }

@@ -101,6 +101,8 @@ public class TCPSocket {
             startReceiveThread();
             // 启动发送消息线程
             startSendThread();
+            lastReceiveTime = System.currentTimeMillis();
+            startHeartbeatTimer();
         }else{
             // 连接失败
             if(onConnectionStateListener != null){
