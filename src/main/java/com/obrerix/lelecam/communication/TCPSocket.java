@@ -141,10 +141,13 @@ public class TCPSocket {
      * 接收消息线程
      */
     private void startReceiveThread(){
+        // Each thread reads only the socket that was current when it started, so a restart
+        // leaves the old thread to end on its own closed socket.
+        final Socket socket = mSocket;
         Thread receiveThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isConnected()){
+                while (isConnected() && socket == mSocket){
                     try {
                         // This blocks until bytes arrive. The buffer is reused by the next read,
                         // so the bytes are copied out before the callback gets them.
@@ -158,7 +161,7 @@ public class TCPSocket {
                     } catch (IOException e) {
                         e.printStackTrace();
                         // Closing here sets mSocket to null, which also ends the send loop.
-                        stopTCPSocket();
+                        if (socket == mSocket) stopTCPSocket();
                     }
                 }
             }
