@@ -117,7 +117,6 @@ class Camera:
         if start != START:
             return
         self.client = address
-        print("request", main, child, address, flush=True)
         if (main, child) == (0, 1):
             self.status(address)
         elif (main, child) == (0x20, 1):

@@ -3,6 +3,7 @@ package com.obrerix.lelecam.file;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -334,6 +335,9 @@ public class DownloadSDFileUtil {
             }
         } catch (NullPointerException localNullPointerException) {
             localNullPointerException.printStackTrace();
+        } catch (IllegalArgumentException noDataColumn) {
+            // Android 10 and later refuse the _data column; the media scanner registers the file.
+            MediaScannerConnection.scanFile(context, new String[]{Path}, null, null);
         }
 
     }

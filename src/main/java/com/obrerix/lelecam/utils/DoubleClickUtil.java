@@ -9,13 +9,13 @@ import android.view.View;
 public class DoubleClickUtil {
 
     private static long lastClickTime;
-    private static int lastViewId;
+    private static int lastView;
 
     public static synchronized boolean isFastDoubleClick(View v, long interval) {
         long now = SystemClock.uptimeMillis();
-        boolean fast = v.getId() == lastViewId && now - lastClickTime < interval;
+        boolean fast = System.identityHashCode(v) == lastView && now - lastClickTime < interval;
         lastClickTime = now;
-        lastViewId = v.getId();
+        lastView = System.identityHashCode(v);
         return fast;
     }
 }

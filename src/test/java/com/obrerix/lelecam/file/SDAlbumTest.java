@@ -2,12 +2,23 @@ package com.obrerix.lelecam.file;
 
 import static com.obrerix.lelecam.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrerix.lelecam.R;
+import com.obrerix.lelecam.app.AppConfig;
+import com.obrerix.lelecam.widget.ProgressDialog;
+import com.obrerix.lelecam.widget.YesNoDialog;
 import com.obrerix.lelecam.utils.ACache;
 
 import org.apache.commons.io.FileUtils;
@@ -18,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 
@@ -68,5 +80,128 @@ public class SDAlbumTest {
             return holder instanceof SDFileListAdapter.ItemHolder
                     && ((SDFileListAdapter.ItemHolder) holder).thumbnail.getDrawable().getIntrinsicWidth() == 4;
         });
+    }
+
+    private RecyclerView openAlbum() {
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.sd_file_list);
+        waitUntil("the SD list", 10000, () -> list.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    private SDFragment sdFragment() {
+        return (SDFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private SDFileListAdapter.ItemHolder item(RecyclerView list, String fileName) {
+        SDFileListAdapter.ItemHolder[] found = new SDFileListAdapter.ItemHolder[1];
+        waitUntil(fileName + " in the grid", 3000, () -> {
+            SDFileListAdapter adapter = (SDFileListAdapter) list.getAdapter();
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                if (holder instanceof SDFileListAdapter.ItemHolder && sdFragment().getSDFileList()
+                        .get(adapter.getNearestItemIndex(position)).fileName.equals(fileName)) {
+                    found[0] = (SDFileListAdapter.ItemHolder) holder;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private View view(int id) {
+        return controller.get().findViewById(id);
+    }
+
+    @Test
+    public void editModeSelectsAllUnselectsAllAndCancels() throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        writeFile(sdCard(), "PHOTO2.jpg", 2000, 2026, 12, 15, 9);
+        RecyclerView list = openAlbum();
+        item(list, "PHOTO1.jpg").thumbnail.performLongClick();
+        waitUntil("edit mode", 2000, () -> view(R.id.layout_edit_zone).getVisibility() == View.VISIBLE);
+        assertTrue(item(list, "PHOTO1.jpg").checkBox.isChecked());
+        assertFalse(item(list, "PHOTO2.jpg").checkBox.isChecked());
+        TextView select = (TextView) view(R.id.btn_select);
+        select.performClick();
+        waitUntil("all checked", 2000, () -> item(list, "PHOTO2.jpg").checkBox.isChecked());
+        assertEquals(app().getString(R.string.unselect_all), select.getText().toString());
+        select.performClick();
+        waitUntil("none checked", 2000, () -> !item(list, "PHOTO1.jpg").checkBox.isChecked());
+        view(R.id.btn_cancel).performClick();
+        waitUntil("edit mode to end", 2000, () -> view(R.id.layout_edit_zone).getVisibility() != View.VISIBLE
+                && item(list, "PHOTO1.jpg").checkBox.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void downloadsTheCheckedFilesIntoThePhotoFolder() throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        writeFile(sdCard(), "VIDEO1.avi", 3 << 20, 2026, 12, 15, 9);
+        writeFile(sdCard(), "VIDEO1.jpg", 1000, 2026, 12, 15, 9);
+        RecyclerView list = openAlbum();
+        // As a user would, once the thumbnails are in.
+        waitUntil("thumbnails", 10000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.isThumbnailDownload));
+        long shown = System.currentTimeMillis();
+        waitUntil("a moment", 2000, () -> System.currentTimeMillis() - shown > 500);
+        item(list, "PHOTO1.jpg").thumbnail.performLongClick();
+        view(R.id.btn_select).performClick();
+        view(R.id.btn_download).performClick();
+        Button dragging = (Button) view(R.id.btn_dragging);
+        boolean[] seen = new boolean[2];
+        File video = new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.avi");
+        File photo = new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO1.jpg");
+        waitUntil("the downloads", 30000, () -> {
+            if (dragging.getVisibility() == View.VISIBLE && dragging.getText().toString().matches("\\d+%")) {
+                seen[0] = true;
+                if (!seen[1] && view(R.id.layout_download_list).getVisibility() != View.VISIBLE) {
+                    dragging.performClick();
+                    ListView downloads = (ListView) view(R.id.download_list);
+                    seen[1] = view(R.id.layout_download_list).getVisibility() == View.VISIBLE
+                            && downloads.getAdapter().getCount() > 0;
+                }
+            }
+            return video.length() == 3 << 20 && photo.length() == 2000
+                    && dragging.getVisibility() == View.GONE;
+        });
+        assertTrue("percentage shown", seen[0]);
+        assertTrue("download list shown", seen[1]);
+        assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.tmp").exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
+        waitUntil("the badges", 5000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.downloadState == 3));
+    }
+
+    @Test
+    public void deletesTheCheckedFilesAfterConfirming() throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        writeFile(sdCard(), "PHOTO2.jpg", 2000, 2026, 12, 15, 9);
+        writeFile(sdCard(), "PHOTO3.jpg", 2000, 2026, 12, 15, 10);
+        RecyclerView list = openAlbum();
+        item(list, "PHOTO1.jpg").thumbnail.performLongClick();
+        item(list, "PHOTO3.jpg").thumbnail.performClick();
+        view(R.id.btn_delete).performClick();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        waitUntil("the question", 2000, () -> fragments.findFragmentByTag("deleteVideos") != null);
+        ((YesNoDialog) fragments.findFragmentByTag("deleteVideos")).getView().findViewById(R.id.positive_label).performClick();
+        waitUntil("the progress dialog", 2000, () -> fragments.findFragmentByTag("DeleteSDFileDialog") != null);
+        TextView title = ((ProgressDialog) fragments.findFragmentByTag("DeleteSDFileDialog")).getView().findViewById(R.id.progress_title);
+        waitUntil("deletion completed", 10000, () -> title.getText().toString().startsWith(app().getString(R.string.deletion_completed)));
+        assertEquals(app().getString(R.string.deletion_completed), title.getText().toString());
+        assertFalse(new File(sdCard(), "PHOTO1.jpg").exists());
+        assertFalse(new File(sdCard(), "PHOTO3.jpg").exists());
+        assertTrue(new File(sdCard(), "PHOTO2.jpg").exists());
+        waitUntil("the grid to drop them", 3000, () -> list.getAdapter().getItemCount() == 2
+                && fragments.findFragmentByTag("DeleteSDFileDialog") == null);
+    }
+
+    @Test
+    public void aFileTheCameraRecordsJoinsTheAlbum() throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        RecyclerView list = openAlbum();
+        writeFile(sdCard(), "VIDEO9.avi", 5000, 2026, 12, 16, 9);
+        waitUntil("the new file", 10000, () -> list.getAdapter().getItemCount() == 4);
+        assertEquals("VIDEO9.avi", sdFragment().getSDFileList().get(0).fileName);
+        assertEquals(1, sdFragment().getSDFileList().get(0).fileType);
     }
 }
