@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrerix.lelecam.R;
 import com.obrerix.lelecam.app.AppConfig;
+import com.obrerix.lelecam.bean.DownloadState;
+import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.widget.ProgressDialog;
 import com.obrerix.lelecam.widget.YesNoDialog;
 import com.obrerix.lelecam.utils.ACache;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -42,6 +47,7 @@ public class SDAlbumTest {
     @Before
     public void setUp() throws Exception {
         FileUtils.deleteDirectory(sdCard());
+        FileUtils.deleteDirectory(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH));
         grantStorage();
         wifiAddress(192, 168, 33, 2);
         serveFileProcessService();
@@ -203,5 +209,55 @@ public class SDAlbumTest {
         waitUntil("the new file", 10000, () -> list.getAdapter().getItemCount() == 4);
         assertEquals("VIDEO9.avi", sdFragment().getSDFileList().get(0).fileName);
         assertEquals(1, sdFragment().getSDFileList().get(0).fileType);
+    }
+
+    @Test
+    public void offTheCameraWifiShowsDisconnectedAndRechecksAfterWifiSettings() throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        wifiAddress(10, 1, 1, 7);
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        waitUntil("the disconnected view", 3000, () -> view(R.id.disconnect_wifi_zone).getVisibility() == View.VISIBLE);
+        view(R.id.disconnect_wifi_btn).performClick();
+        ShadowActivity.IntentForResult wifiSettings = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, wifiSettings.intent.getAction());
+        assertEquals(301, wifiSettings.requestCode);
+        wifiAddress(192, 168, 33, 2);
+        shadowOf(controller.get()).receiveResult(wifiSettings.intent, Activity.RESULT_CANCELED, null);
+        waitUntil("the SD list", 10000, () -> view(R.id.sd_file_list).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void showsNoCardThenNoFile() throws Exception {
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        waitUntil("the no-card view", 10000, () -> view(R.id.no_sd_card_zone).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        sdCard().mkdirs();
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        waitUntil("the no-file view", 10000, () -> view(R.id.no_sd_file_zone).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aBadgeQueuesUnqueuesAndStopsADownload() throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        writeFile(sdCard(), "VIDEO1.avi", 8 << 20, 2026, 12, 15, 9);
+        writeFile(sdCard(), "VIDEO1.jpg", 1000, 2026, 12, 15, 9);
+        RecyclerView list = openAlbum();
+        waitUntil("thumbnails", 10000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.isThumbnailDownload));
+        SDFileBean video = sdFragment().getSDFileList().get(0);
+        SDFileBean photo = sdFragment().getSDFileList().get(1);
+        item(list, "VIDEO1.avi").fileState.performClick();
+        waitUntil("the video downloading", 5000, () -> video.downloadState == DownloadState.STATE_DOWNLOADING
+                && view(R.id.btn_dragging).getVisibility() == View.VISIBLE);
+        item(list, "PHOTO1.jpg").fileState.performClick();
+        assertEquals(DownloadState.STATE_WAIT_FOR_DOWNLOAD, photo.downloadState);
+        item(list, "PHOTO1.jpg").fileState.performClick();
+        assertEquals(DownloadState.STATE_NORMAL, photo.downloadState);
+        item(list, "VIDEO1.avi").fileState.performClick();
+        assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
+        long stopped = System.currentTimeMillis();
+        waitUntil("a moment", 3000, () -> System.currentTimeMillis() - stopped > 1500);
+        assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.avi").exists());
+        assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO1.jpg").exists());
+        assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
     }
 }
