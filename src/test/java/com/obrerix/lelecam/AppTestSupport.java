@@ -48,10 +48,19 @@ public final class AppTestSupport {
     }
 
     /** Binds SDFileProcessService for whoever asks, as Android would. */
-    public static void serveFileProcessService() {
+    public static SDFileProcessService.DownloadSDFileThumbnailsBinder serveFileProcessService() {
         SDFileProcessService service = Robolectric.setupService(SDFileProcessService.class);
+        SDFileProcessService.DownloadSDFileThumbnailsBinder binder =
+                (SDFileProcessService.DownloadSDFileThumbnailsBinder) service.onBind(null);
         shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), SDFileProcessService.class), service.onBind(null));
+                new ComponentName(app(), SDFileProcessService.class), binder);
+        return binder;
+    }
+
+    /** Lets the main looper, the clock and the background threads run for a while. */
+    public static void pause(long millis) {
+        long start = System.currentTimeMillis();
+        waitUntil("a pause", millis + 5000, () -> System.currentTimeMillis() - start >= millis);
     }
 
     /** Runs the main looper until the condition holds, failing after the timeout. */

@@ -21,6 +21,7 @@ import com.obrerix.lelecam.R;
 import com.obrerix.lelecam.app.AppConfig;
 import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.SDFileBean;
+import com.obrerix.lelecam.service.SDFileProcessService;
 import com.obrerix.lelecam.widget.ProgressDialog;
 import com.obrerix.lelecam.widget.YesNoDialog;
 import com.obrerix.lelecam.utils.ACache;
@@ -43,6 +44,7 @@ import java.io.File;
 public class SDAlbumTest {
 
     private ActivityController<FileManagerActivity> controller;
+    private SDFileProcessService.DownloadSDFileThumbnailsBinder service;
 
     @Before
     public void setUp() throws Exception {
@@ -50,12 +52,16 @@ public class SDAlbumTest {
         FileUtils.deleteDirectory(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH));
         grantStorage();
         wifiAddress(192, 168, 33, 2);
-        serveFileProcessService();
+        service = serveFileProcessService();
     }
 
     @After
     public void tearDown() {
+        // Ends the service's background work before the next test's clock starts again.
+        service.stopDownloadThumbnailList();
+        service.stopDownloadFileList();
         if (controller != null) controller.pause().stop().destroy();
+        pause(500);
     }
 
     @Test
@@ -148,8 +154,7 @@ public class SDAlbumTest {
         RecyclerView list = openAlbum();
         // As a user would, once the thumbnails are in.
         waitUntil("thumbnails", 10000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.isThumbnailDownload));
-        long shown = System.currentTimeMillis();
-        waitUntil("a moment", 2000, () -> System.currentTimeMillis() - shown > 500);
+        pause(500);
         item(list, "PHOTO1.jpg").thumbnail.performLongClick();
         view(R.id.btn_select).performClick();
         view(R.id.btn_download).performClick();
@@ -254,8 +259,7 @@ public class SDAlbumTest {
         assertEquals(DownloadState.STATE_NORMAL, photo.downloadState);
         item(list, "VIDEO1.avi").fileState.performClick();
         assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
-        long stopped = System.currentTimeMillis();
-        waitUntil("a moment", 3000, () -> System.currentTimeMillis() - stopped > 1500);
+        pause(1500);
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.avi").exists());
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO1.jpg").exists());
         assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
