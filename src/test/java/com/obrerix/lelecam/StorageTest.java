@@ -1,0 +1,112 @@
+package com.obrerix.lelecam;
+
+import static com.obrerix.lelecam.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obrerix.lelecam.app.AppConfig;
+import com.obrerix.lelecam.file.FileManagerActivity;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/** Job 4: the storage permission on entering the file manager, and the local scan. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageTest {
+
+    private ActivityController<FileManagerActivity> controller;
+    private final File photo = new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH);
+
+    @Before
+    public void setUp() throws Exception {
+        FileUtils.deleteDirectory(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH).getParentFile());
+        wifiAddress(10, 1, 1, 7);
+        serveFileProcessService();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void grantedCreatesTheFoldersAndScansPhotosAndVideosOnly() throws Exception {
+        grantStorage();
+        for (String name : new String[]{"a.jpg", "b.avi", "c.mp4", "d.png", "e.tmp", "f.txt", "g.JPG"}) {
+            writeFile(photo, name, 100, 2026, 12, 14, 9);
+        }
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        waitUntil("the scan", 3000, () -> !new File(photo, "e.tmp").exists());
+        assertTrue(new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH).isDirectory());
+        assertTrue(new File(AppConfig.DEFAULT_DOWNLOAD_FILE_PATH).isDirectory());
+        ((ViewPager) controller.get().findViewById(R.id.multimedia_viewpager)).setCurrentItem(1);
+        RecyclerView phoneList = controller.get().findViewById(R.id.expandlistview);
+        // One day header and a.jpg, b.avi, c.mp4, d.png.
+        waitUntil("the phone album", 3000, () -> phoneList.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void deniedOffersTheAppSettingsAndChecksAgainOnReturn() throws Exception {
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        pause(300);
+        Intent bridge = shadowOf(controller.get()).getNextStartedActivity();
+        Activity request = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        waitUntil("the dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        // The app builds and shows it on a timer thread's looper, where Robolectric has no display
+        // for its window; its buttons' own click handler is called instead.
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.setting_tips), dialog.getTitleText());
+        dialog.onClick(button(R.id.confirm_button));
+        ShadowActivity.IntentForResult settings = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(300, settings.requestCode);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals(BridgeActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(photo.exists());
+        grantStorage();
+        controller.get().startActivityForResult(settings.intent, 300);
+        shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        waitUntil("the folders", 3000, photo::isDirectory);
+        FileUtils.deleteDirectory(photo);
+        Intent wifi = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        controller.get().startActivityForResult(wifi, 301);
+        shadowOf(controller.get()).receiveResult(wifi, Activity.RESULT_OK, null);
+        waitUntil("the folders again", 3000, photo::isDirectory);
+        assertFalse(controller.get().isFinishing());
+        dialog.onClick(button(R.id.cancel_button));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private static View button(int id) {
+        View button = new View(app());
+        button.setId(id);
+        return button;
+    }
+}
