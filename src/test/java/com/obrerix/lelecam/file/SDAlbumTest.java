@@ -3,6 +3,7 @@ package com.obrerix.lelecam.file;
 import static com.obrerix.lelecam.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrerix.lelecam.R;
 import com.obrerix.lelecam.app.AppConfig;
+import com.obrerix.lelecam.app.AppConstants;
+import com.obrerix.lelecam.camera.CameraManager;
+import com.obrerix.lelecam.camera.protocol.bean.SDCardBean;
+import com.obrerix.lelecam.communication.TCPSocket;
 import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.service.SDFileProcessService;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** The SD card jobs, through FileManagerActivity and the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,5 +269,27 @@ public class SDAlbumTest {
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.avi").exists());
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO1.jpg").exists());
         assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
+    }
+
+    @Test
+    public void heartbeatsKeepTheStatusCurrentAndSilentTcpCloses() throws Exception {
+        sdCard().mkdirs();
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        Field socket = TCPSocket.class.getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        TCPSocket tcp = TCPSocket.getInstance(AppConstants.TCP_HOST, AppConstants.TCP_PORT);
+        assertNotNull("TCP open at start", socket.get(tcp));
+        waitUntil("the no-file view", 5000, () -> view(R.id.no_sd_file_zone).getVisibility() == View.VISIBLE);
+        SDCardBean card = CameraManager.getInstance().getCamera().getParameterSDCard();
+        assertEquals(0, card.photoNumber);
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        waitUntil("a heartbeat's status", 5000, () -> card.photoNumber == 1);
+        waitUntil("TCP to close", 5000, () -> {
+            try {
+                return socket.get(tcp) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
