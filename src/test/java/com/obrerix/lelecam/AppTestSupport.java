@@ -11,10 +11,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.obrerix.lelecam.app.AppConfig;
 import com.obrerix.lelecam.service.SDFileProcessService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -61,6 +63,15 @@ public final class AppTestSupport {
     public static void pause(long millis) {
         long start = System.currentTimeMillis();
         waitUntil("a pause", millis + 5000, () -> System.currentTimeMillis() - start >= millis);
+    }
+
+    /**
+     * AppConfig's folders are fixed when the class loads, in the first test; later tests keep
+     * that external storage, so that FileProvider finds the files under its root.
+     */
+    public static void keepExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH).getParentFile().getParentFile().toPath());
     }
 
     /** Runs the main looper until the condition holds, failing after the timeout. */
