@@ -90,9 +90,13 @@ class Camera:
             if done >= len(wanted):
                 break
 
-    def newest_connection(self):
-        while select.select([self.listener], [], [], 0.2)[0]:
+    def accept_pending(self):
+        # The app connects before it sends the request, so its connection is already queued.
+        while select.select([self.listener], [], [], 0)[0]:
             self.connections.append(self.listener.accept()[0])
+
+    def newest_connection(self):
+        self.accept_pending()
         return self.connections[-1] if self.connections else None
 
     def send_over_tcp(self, data):
@@ -172,7 +176,7 @@ class Camera:
                     data, address = self.udp.recvfrom(4096)
                     self.request(data, address)
                 elif source is self.listener:
-                    self.connections.append(self.listener.accept()[0])
+                    self.accept_pending()
                 else:
                     try:
                         gone = not source.recv(4096)
