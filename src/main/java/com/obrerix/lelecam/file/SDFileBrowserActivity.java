@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obrerix.lelecam.BaseActivity;
 import com.obrerix.lelecam.R;
+import com.obrerix.lelecam.app.AppConfig;
 import com.obrerix.lelecam.utils.DoubleClickUtil;
 import com.obrerix.lelecam.utils.LocalBroadcastManagerUtils;
 import com.obrerix.lelecam.utils.MyViewPager;
@@ -84,7 +85,7 @@ public class SDFileBrowserActivity extends BaseActivity {
         // 跳转到指定位置
         viewPager.setCurrentItem(position);
         // 初始化时分享路径
-        sharedFilePath = sdFileNameList.get(position);
+        sharedFilePath = AppConfig.DEFAULT_SAVE_IMAGE_PATH + sdFileNameList.get(position);
         // 0为图片，1为视频
         sharedFileType = getFileType(sdFileNameList.get(position));
 
@@ -138,7 +139,7 @@ public class SDFileBrowserActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             // 发送位置改变的广播，用于重置之前页面的点击状态
-            sharedFilePath = sdFileNameList.get(position);
+            sharedFilePath = AppConfig.DEFAULT_SAVE_IMAGE_PATH + sdFileNameList.get(position);
             sharedFileType = getFileType(sdFileNameList.get(position));
             showPictureInfo(position);
             fragmentChangeBroadcastManager = LocalBroadcastManagerUtils.getBroadcastManager(SDFileBrowserActivity.this);

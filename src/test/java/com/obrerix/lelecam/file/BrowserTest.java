@@ -149,6 +149,9 @@ public class BrowserTest {
         assertEquals("2 / 2", counter(browser));
         ImageView photo = page(browser, 1).getView().findViewById(R.id.customPhotoView);
         assertEquals(4, photo.getDrawable().getIntrinsicWidth());
+        Intent share = shared(browser);
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/PHOTO1.jpg"));
         browser.findViewById(R.id.btn_back).performClick();
         assertTrue(browser.isFinishing());
     }
