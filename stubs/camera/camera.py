@@ -19,6 +19,7 @@ import os
 import select
 import socket
 import struct
+import time
 
 START = 0x4E574446
 PATH = "/DCIM/"
@@ -100,11 +101,14 @@ class Camera:
         return self.connections[-1] if self.connections else None
 
     def send_over_tcp(self, data):
+        # Paced like the camera's Wi-Fi (about 6 MB/s); a connection the app closes ends it.
         connection = self.newest_connection()
         if connection is None:
             return
         try:
-            connection.sendall(data)
+            for start in range(0, len(data), 32768):
+                connection.sendall(data[start:start + 32768])
+                time.sleep(0.005)
         except OSError:
             self.drop(connection)
 

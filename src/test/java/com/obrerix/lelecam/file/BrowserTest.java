@@ -124,18 +124,23 @@ public class BrowserTest {
         writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
         writeFile(sdCard(), "VIDEO1.avi", 9000, 2026, 12, 15, 9);
         writeFile(sdCard(), "VIDEO1.jpg", 1000, 2026, 12, 15, 9);
+        writeFile(sdCard(), "VIDEO2.avi", 9000, 2026, 12, 16, 9);
+        writeFile(sdCard(), "VIDEO2.jpg", 1000, 2026, 12, 16, 9);
+        writeFile(photos, "VIDEO2.avi", 9000, 2026, 12, 16, 9);
         controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.sd_file_list);
         SDFragment sd = (SDFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-        waitUntil("thumbnails", 10000, () -> sd.getSDFileList().size() == 2
+        waitUntil("thumbnails", 10000, () -> sd.getSDFileList().size() == 3
                 && sd.getSDFileList().stream().allMatch(f -> f.isThumbnailDownload));
         pause(300);
-        ((SDFileListAdapter.ItemHolder) list.findViewHolderForAdapterPosition(1)).thumbnail.performClick();
+        ((SDFileListAdapter.ItemHolder) list.findViewHolderForAdapterPosition(3)).thumbnail.performClick();
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
         SDFileBrowserActivity browser = Robolectric.buildActivity(SDFileBrowserActivity.class, open).setup().get();
         pause(300);
-        assertEquals("1 / 2", counter(browser));
-        View video = page(browser, 0).getView();
+        assertEquals("2 / 3", counter(browser));
+        assertTrue(page(browser, 0) instanceof PreviewVideoFragment);
+        assertTrue(page(browser, 0).getArguments().getString("filePath").endsWith("VIDEO2.avi"));
+        View video = page(browser, 1).getView();
         View progress = video.findViewById(R.id.progressBar);
         assertEquals(View.GONE, progress.getVisibility());
         video.findViewById(R.id.fragment_preview_play_img).performClick();
@@ -144,10 +149,10 @@ public class BrowserTest {
         EventBus.getDefault().post(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888), "ReceiveBMP");
         assertEquals(View.GONE, progress.getVisibility());
 
-        ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(2);
         waitUntil("the stream to stop", 2000, () -> wifination.playingFile == null);
-        assertEquals("2 / 2", counter(browser));
-        ImageView photo = page(browser, 1).getView().findViewById(R.id.customPhotoView);
+        assertEquals("3 / 3", counter(browser));
+        ImageView photo = page(browser, 2).getView().findViewById(R.id.customPhotoView);
         assertEquals(4, photo.getDrawable().getIntrinsicWidth());
         Intent share = shared(browser);
         assertEquals("image/*", share.getType());

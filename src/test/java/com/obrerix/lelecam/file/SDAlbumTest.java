@@ -197,6 +197,8 @@ public class SDAlbumTest {
         RecyclerView list = openAlbum();
         item(list, "PHOTO1.jpg").thumbnail.performLongClick();
         item(list, "PHOTO3.jpg").thumbnail.performClick();
+        // PHOTO3 leaves the card before the request, so the camera answers that it is missing.
+        assertTrue(new File(sdCard(), "PHOTO3.jpg").delete());
         view(R.id.btn_delete).performClick();
         FragmentManager fragments = controller.get().getSupportFragmentManager();
         waitUntil("the question", 2000, () -> fragments.findFragmentByTag("deleteVideos") != null);
@@ -204,12 +206,21 @@ public class SDAlbumTest {
         waitUntil("the progress dialog", 2000, () -> fragments.findFragmentByTag("DeleteSDFileDialog") != null);
         TextView title = ((ProgressDialog) fragments.findFragmentByTag("DeleteSDFileDialog")).getView().findViewById(R.id.progress_title);
         waitUntil("deletion completed", 10000, () -> title.getText().toString().startsWith(app().getString(R.string.deletion_completed)));
-        assertEquals(app().getString(R.string.deletion_completed), title.getText().toString());
+        assertEquals(app().getString(R.string.deletion_completed) + "1 " + app().getString(R.string.result_failed),
+                title.getText().toString());
         assertFalse(new File(sdCard(), "PHOTO1.jpg").exists());
-        assertFalse(new File(sdCard(), "PHOTO3.jpg").exists());
         assertTrue(new File(sdCard(), "PHOTO2.jpg").exists());
-        waitUntil("the grid to drop them", 3000, () -> list.getAdapter().getItemCount() == 2
+        // The day header of PHOTO1 goes with it; PHOTO3 stays listed, as its delete failed.
+        waitUntil("the grid to drop PHOTO1", 3000, () -> list.getAdapter().getItemCount() == 3
                 && fragments.findFragmentByTag("DeleteSDFileDialog") == null);
+    }
+
+    @Test
+    public void aCardWithOneVideoAndOnePhotoListsBoth() throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        writeFile(sdCard(), "VIDEO1.avi", 6000, 2026, 12, 14, 10);
+        openAlbum();
+        assertEquals(2, sdFragment().getSDFileList().size());
     }
 
     @Test
