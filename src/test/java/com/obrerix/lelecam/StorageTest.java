@@ -71,7 +71,7 @@ public class StorageTest {
     @Test
     public void deniedOffersTheAppSettingsAndChecksAgainOnReturn() throws Exception {
         controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
-        pause(300);
+        waitUntil("the permission request", 3000, () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
         Intent bridge = shadowOf(controller.get()).getNextStartedActivity();
         Activity request = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
@@ -87,8 +87,11 @@ public class StorageTest {
         assertEquals(300, settings.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        assertEquals(BridgeActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        waitUntil("the permission request again", 3000, () -> {
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(BridgeActivity.class.getName());
+        });
         assertFalse(photo.exists());
         grantStorage();
         controller.get().startActivityForResult(settings.intent, 300);
