@@ -8,21 +8,19 @@ import android.view.animation.TranslateAnimation;
  */
 public class AnimationUtil {
 
-    private static final long DURATION = 300;
-
     public static TranslateAnimation moveToViewLocation() {
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f,
-                Animation.RELATIVE_TO_SELF, 0f);
-        animation.setDuration(DURATION);
-        return animation;
+        return slide(1f, 0f);
     }
 
     public static TranslateAnimation moveToViewBottom() {
+        return slide(0f, 1f);
+    }
+
+    private static TranslateAnimation slide(float fromY, float toY) {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, 1f);
-        animation.setDuration(DURATION);
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, fromY,
+                Animation.RELATIVE_TO_SELF, toY);
+        animation.setDuration(300);
         return animation;
     }
 }

@@ -107,6 +107,17 @@ public class SDAlbumTest {
         return list;
     }
 
+    /** A photo and a video; as a user would, it goes on once their thumbnails are in. */
+    private RecyclerView openAlbumWithThumbnails(int videoSize) throws Exception {
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        writeFile(sdCard(), "VIDEO1.avi", videoSize, 2026, 12, 15, 9);
+        writeFile(sdCard(), "VIDEO1.jpg", 1000, 2026, 12, 15, 9);
+        RecyclerView list = openAlbum();
+        waitUntil("thumbnails", 10000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.isThumbnailDownload));
+        pause(500);
+        return list;
+    }
+
     private SDFragment sdFragment() {
         return (SDFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
     }
@@ -154,13 +165,7 @@ public class SDAlbumTest {
 
     @Test
     public void downloadsTheCheckedFilesIntoThePhotoFolder() throws Exception {
-        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
-        writeFile(sdCard(), "VIDEO1.avi", 3 << 20, 2026, 12, 15, 9);
-        writeFile(sdCard(), "VIDEO1.jpg", 1000, 2026, 12, 15, 9);
-        RecyclerView list = openAlbum();
-        // As a user would, once the thumbnails are in.
-        waitUntil("thumbnails", 10000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.isThumbnailDownload));
-        pause(500);
+        RecyclerView list = openAlbumWithThumbnails(3 << 20);
         item(list, "PHOTO1.jpg").thumbnail.performLongClick();
         view(R.id.btn_select).performClick();
         view(R.id.btn_download).performClick();
@@ -260,11 +265,7 @@ public class SDAlbumTest {
 
     @Test
     public void aBadgeQueuesUnqueuesAndStopsADownload() throws Exception {
-        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
-        writeFile(sdCard(), "VIDEO1.avi", 8 << 20, 2026, 12, 15, 9);
-        writeFile(sdCard(), "VIDEO1.jpg", 1000, 2026, 12, 15, 9);
-        RecyclerView list = openAlbum();
-        waitUntil("thumbnails", 10000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.isThumbnailDownload));
+        RecyclerView list = openAlbumWithThumbnails(8 << 20);
         SDFileBean video = sdFragment().getSDFileList().get(0);
         SDFileBean photo = sdFragment().getSDFileList().get(1);
         item(list, "VIDEO1.avi").fileState.performClick();
