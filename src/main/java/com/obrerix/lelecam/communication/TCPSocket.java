@@ -90,7 +90,7 @@ public class TCPSocket {
     /**
      * 启动TCP
      */
-    public void startTcpSocket() {
+    public synchronized void startTcpSocket() {
         // 初始化TCP
         if(startTcpConnection(serverIp, serverPort)){
             // 连接成功
@@ -160,8 +160,11 @@ public class TCPSocket {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // Closing here sets mSocket to null, which also ends the send loop.
-                        if (socket == mSocket) stopTCPSocket();
+                        // Closing here sets mSocket to null, which also ends the send loop. Under
+                        // the lock, a stop and restart already under way is not repeated.
+                        synchronized (TCPSocket.this) {
+                            if (socket == mSocket) stopTCPSocket();
+                        }
                     }
                 }
             }
@@ -289,7 +292,7 @@ public class TCPSocket {
     /**
      * 停止TCP
      */
-    public void stopTCPSocket(){
+    public synchronized void stopTCPSocket(){
         try {
             // The timer is stopped first so that a tick cannot write to a stream that is being
             // closed.

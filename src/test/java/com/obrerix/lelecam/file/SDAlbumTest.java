@@ -265,17 +265,19 @@ public class SDAlbumTest {
 
     @Test
     public void aBadgeQueuesUnqueuesAndStopsADownload() throws Exception {
-        RecyclerView list = openAlbumWithThumbnails(8 << 20);
+        RecyclerView list = openAlbumWithThumbnails(16 << 20);
         SDFileBean video = sdFragment().getSDFileList().get(0);
         SDFileBean photo = sdFragment().getSDFileList().get(1);
-        item(list, "VIDEO1.avi").fileState.performClick();
+        View videoBadge = item(list, "VIDEO1.avi").fileState;
+        View photoBadge = item(list, "PHOTO1.jpg").fileState;
+        videoBadge.performClick();
         waitUntil("the video downloading", 5000, () -> video.downloadState == DownloadState.STATE_DOWNLOADING
                 && view(R.id.btn_dragging).getVisibility() == View.VISIBLE);
-        item(list, "PHOTO1.jpg").fileState.performClick();
+        photoBadge.performClick();
         assertEquals(DownloadState.STATE_WAIT_FOR_DOWNLOAD, photo.downloadState);
-        item(list, "PHOTO1.jpg").fileState.performClick();
+        photoBadge.performClick();
         assertEquals(DownloadState.STATE_NORMAL, photo.downloadState);
-        item(list, "VIDEO1.avi").fileState.performClick();
+        videoBadge.performClick();
         assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
         pause(1500);
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.avi").exists());
