@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 /**
@@ -38,7 +37,7 @@ public class DraggingButton extends Button {
                     break;
                 }
                 dragging = true;
-                View parent = (ViewGroup) getParent();
+                View parent = (View) getParent();
                 setX(Math.max(0, Math.min(getX() + dx, parent.getWidth() - getWidth())));
                 setY(Math.max(0, Math.min(getY() + dy, parent.getHeight() - getHeight())));
                 downX = event.getRawX();
