@@ -7,9 +7,10 @@ over UDP on port 20001 and are answered to the address and port they came from; 
 file data go over the newest TCP connection the app has opened to port 30000.
 
 The SD card is a folder: its .jpg files are photos, its .avi files videos (a video's thumbnail is
-the .jpg of the same base name, which is then not listed as a photo). A missing folder is a
-missing card. A file that appears in the folder is announced with the (0,3) new-file notice, as
-the camera does when it records one.
+the .jpg of the same base name, which is then not listed as a photo). A thumbnail is the JPEG
+embedded in the .jpg's EXIF block where it has one, as a camera's photos do, else the whole .jpg.
+A missing folder is a missing card. A file that appears in the folder is announced with the (0,3)
+new-file notice, as the camera does when it records one.
 
 Usage: camera.py SD_FOLDER [--udp-port 20001] [--tcp-port 30000]
 """
@@ -31,6 +32,30 @@ def header(main, child, length):
 
 def cstring(text, size):
     return text.encode()[:size].ljust(size, b"\0")
+
+
+def exif_thumbnail(data):
+    """The JPEG thumbnail in a photo's EXIF block (IFD1), as cameras embed one; else None."""
+    at = 2
+    while data[:2] == b"\xff\xd8" and at + 4 <= len(data) and data[at] == 0xFF and data[at + 1] != 0xDA:
+        size = struct.unpack(">H", data[at + 2:at + 4])[0]
+        if data[at + 1] == 0xE1 and data[at + 4:at + 10] == b"Exif\0\0":
+            tiff = data[at + 10:at + 2 + size]
+            order = "<" if tiff[:2] == b"II" else ">"
+            try:
+                ifd0 = struct.unpack(order + "I", tiff[4:8])[0]
+                entries = struct.unpack(order + "H", tiff[ifd0:ifd0 + 2])[0]
+                ifd1 = struct.unpack(order + "I", tiff[ifd0 + 2 + 12 * entries:ifd0 + 6 + 12 * entries])[0]
+                tags = {}
+                for i in range(struct.unpack(order + "H", tiff[ifd1:ifd1 + 2])[0] if ifd1 else 0):
+                    tag, _, _, value = struct.unpack(order + "HHII", tiff[ifd1 + 2 + 12 * i:ifd1 + 14 + 12 * i])
+                    tags[tag] = value
+                start, length = tags[0x201], tags[0x202]
+            except (struct.error, KeyError):
+                return None
+            return tiff[start:start + length] or None
+        at += 2 + size
+    return None
 
 
 class Camera:
@@ -143,6 +168,7 @@ class Camera:
             self.reply(address, 3, 1, 69, b"\x00" + self.t_file(name))
             with open(os.path.join(self.folder, source), "rb") as f:
                 thumbnail = f.read()
+            thumbnail = exif_thumbnail(thumbnail) or thumbnail
             self.send_over_tcp(struct.pack("<Ii", START, len(thumbnail)).ljust(64, b"\0") + thumbnail)
         elif (main, child) == (10, 1):
             name = body[32:64].split(b"\0")[0].decode()

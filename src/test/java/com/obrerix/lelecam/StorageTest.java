@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obrerix.lelecam.app.AppConfig;
 import com.obrerix.lelecam.file.FileManagerActivity;
+import com.obrerix.lelecam.service.SDFileProcessService;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -38,45 +39,61 @@ import java.io.File;
 public class StorageTest {
 
     private ActivityController<FileManagerActivity> controller;
+    private SDFileProcessService.DownloadSDFileThumbnailsBinder service;
     private final File photo = new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH);
 
     @Before
     public void setUp() throws Exception {
         FileUtils.deleteDirectory(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH).getParentFile());
         wifiAddress(10, 1, 1, 7);
-        serveFileProcessService();
+        service = serveFileProcessService();
     }
 
     @After
     public void tearDown() {
+        service.stopDownloadThumbnailList();
         if (controller != null) controller.pause().stop().destroy();
+        pause(500);
+    }
+
+    /** The system dialog asks; the user allows or denies. */
+    private void answerStorageRequest(boolean allow) {
+        waitUntil("the permission request", 3000, () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent bridge = shadowOf(controller.get()).getNextStartedActivity();
+        Activity request = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        if (allow) grantStorage();
+        // AndPermission reads the permissions' state again, whatever the results say.
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
     }
 
     @Test
-    public void grantedCreatesTheFoldersAndScansPhotosAndVideosOnly() throws Exception {
-        grantStorage();
+    public void allowedCreatesTheFoldersScansPhotosAndVideosOnlyAndFillsBothAlbums() throws Exception {
         for (String name : new String[]{"a.jpg", "b.avi", "c.mp4", "d.png", "e.tmp", "f.txt", "g.JPG"}) {
             writeFile(photo, name, 100, 2026, 12, 14, 9);
         }
+        FileUtils.deleteDirectory(sdCard());
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
+        wifiAddress(192, 168, 33, 2);
         controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        answerStorageRequest(true);
         waitUntil("the scan", 3000, () -> !new File(photo, "e.tmp").exists());
         assertTrue(new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH).isDirectory());
         assertTrue(new File(AppConfig.DEFAULT_DOWNLOAD_FILE_PATH).isDirectory());
         ((ViewPager) controller.get().findViewById(R.id.multimedia_viewpager)).setCurrentItem(1);
+        // Rows shown, so bound with the cache that came after the views: one day header and
+        // a.jpg, b.avi, c.mp4, d.png; on the card a header and PHOTO1.
         RecyclerView phoneList = controller.get().findViewById(R.id.expandlistview);
-        // One day header and a.jpg, b.avi, c.mp4, d.png.
-        waitUntil("the phone album", 3000, () -> phoneList.getAdapter().getItemCount() == 5);
+        waitUntil("the phone album", 3000, () -> phoneList.getChildCount() == 5);
+        RecyclerView sdList = controller.get().findViewById(R.id.sd_file_list);
+        waitUntil("the SD album", 10000, () -> sdList.getChildCount() == 2);
     }
 
     @Test
     public void deniedOffersTheAppSettingsAndChecksAgainOnReturn() throws Exception {
         controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
-        waitUntil("the permission request", 3000, () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
-        Intent bridge = shadowOf(controller.get()).getNextStartedActivity();
-        Activity request = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
-        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[asked.requestedPermissions.length]);
+        answerStorageRequest(false);
         waitUntil("the dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         // The app builds and shows it on a timer thread's looper, where Robolectric has no display
         // for its window; its buttons' own click handler is called instead.
@@ -86,17 +103,19 @@ public class StorageTest {
         ShadowActivity.IntentForResult settings = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(300, settings.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        // Back from the settings without allowing: asked again, denied again.
         shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        waitUntil("the permission request again", 3000, () -> {
-            Intent next = shadowOf(controller.get()).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().equals(BridgeActivity.class.getName());
-        });
+        answerStorageRequest(false);
         assertFalse(photo.exists());
         grantStorage();
+        writeFile(photo, "a.jpg", 100, 2026, 12, 14, 9);
+        writeFile(photo, "b.avi", 100, 2026, 12, 14, 9);
+        ((ViewPager) controller.get().findViewById(R.id.multimedia_viewpager)).setCurrentItem(1);
         controller.get().startActivityForResult(settings.intent, 300);
         shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        waitUntil("the folders", 3000, photo::isDirectory);
+        RecyclerView phoneList = controller.get().findViewById(R.id.expandlistview);
+        waitUntil("the folders and the phone album", 3000, () -> phoneList.getChildCount() == 3
+                && new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH).isDirectory());
         FileUtils.deleteDirectory(photo);
         Intent wifi = new Intent(Settings.ACTION_WIFI_SETTINGS);
         controller.get().startActivityForResult(wifi, 301);

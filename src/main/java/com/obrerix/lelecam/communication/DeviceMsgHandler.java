@@ -240,9 +240,10 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
             }
             else if(mainCmdId == 0x09 && subCmdId == 0x01){ //0x09:删除命令
                 int deleteCmdResult = unpacker.readByte();
-                if(deleteFileListener != null) {
-                    deleteFileListener.onResult(deleteCmdResult, 0);
+                IResponseListener listener = deleteFileListener;
+                if(listener != null) {
                     deleteFileListener = null;
+                    listener.onResult(deleteCmdResult, 0);
                 }
             }
             else if(mainCmdId == 0x0a && subCmdId == 0x01){ //0x0a:下载命令
@@ -415,11 +416,17 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
             dirFile.mkdirs();
         }
         try {
+            // A stream still open belongs to a stopped download: it is closed and its part dropped.
+            // The new file is made when its first bytes arrive, so a refused one leaves none.
+            if(downFileOutputStream != null) {
+                downFileBufferedOutputStream.close();
+                downFileOutputStream = null;
+                downloadFile.delete();
+            }
             downloadFile = new File(dirFile,fileName.replace(".avi",".tmp"));
             if(downloadFile.exists()){
                 downloadFile.delete();
             }
-            downloadFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }

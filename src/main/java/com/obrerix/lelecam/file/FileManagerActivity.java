@@ -171,6 +171,11 @@ public class FileManagerActivity extends BaseActivity {
                 // sdFileList may be the list taken from sdFragment in onLoadSDFileListListener, so
                 // this adds to whichever list is current.
                 sdFileList.add(sdFileBean);
+                // Once the album has loaded, the first file on an empty card replaces the no-file
+                // view with the grid.
+                if (sdFileList == sdFragment.getSDFileList()) {
+                    sdFragment.setCurrentState(SDFragment.LOADING_FINISH);
+                }
                 sdFragment.updateSDFileList();
                 break;
             }

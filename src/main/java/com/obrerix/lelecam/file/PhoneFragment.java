@@ -136,8 +136,7 @@ public class PhoneFragment extends Fragment
         btnGoToDownload = (Button) v.findViewById(R.id.no_phone_btn);
 
         phoneFileAdapter = new PhoneFileListAdapter(getActivity(), phoneFileListClickListener);
-        // The cache is handed to the adapter only here, so setDiskLruCacheHelper must be called
-        // before the view is created.
+        // A cache that arrives after the view is created is handed on by setDiskLruCacheHelper.
         phoneFileAdapter.setDiskLruCacheHelper(diskLruCacheHelper);
         phoneFileGroupList.setAdapter(phoneFileAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -258,6 +257,9 @@ public class PhoneFragment extends Fragment
     public void setDiskLruCacheHelper(ACache cache)
     {
         this.diskLruCacheHelper = cache;
+        if (phoneFileAdapter != null) {
+            phoneFileAdapter.setDiskLruCacheHelper(cache);
+        }
     }
 
     /**
@@ -308,6 +310,7 @@ public class PhoneFragment extends Fragment
                 phoneFileAdapter.changeEditMode();
                 phoneFileAdapter.notifyDataSetChanged();
                 displayEditZone(false);
+                btnSelect.setText(R.string.select_all);
             }
         }
         else

@@ -117,8 +117,8 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
             itemHolder.thumbnail.setTag(position);
             itemHolder.fileState.setTag(position);
             SDFileBean sdFileBean = dataList.get(position).sdFileBean;
-            // diskLruCacheHelper is dereferenced with no check, so setDiskLruCacheHelper must be
-            // called before the first item row is bound.
+            // diskLruCacheHelper is dereferenced with no check; SDFragment hands it on before the
+            // SD list loads.
             Bitmap thumbnail = diskLruCacheHelper.getAsBitmap(sdFileBean.fileName);
             if (null == thumbnail) {
                 itemHolder.thumbnail.setImageResource(R.mipmap.ic_launcher);

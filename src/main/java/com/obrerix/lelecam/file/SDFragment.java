@@ -519,6 +519,9 @@ public class SDFragment extends Fragment
 
     public void setDiskLruCacheHelper(ACache diskLruCacheHelper) {
         this.diskLruCacheHelper = diskLruCacheHelper;
+        if(sdFileListGridAdapter != null) {
+            sdFileListGridAdapter.setDiskLruCacheHelper(diskLruCacheHelper);
+        }
     }
 
     /**
@@ -573,8 +576,11 @@ public class SDFragment extends Fragment
                             downloadSDFileThumbnailsBinder.initService(camera);
                             downloadSDFileThumbnailsBinder.setSDFileList(sdFileList);
 
-                            // An empty card shows the no-file view and starts no thumbnails and no
-                            // listener callback.
+                            if(listener != null) {
+                                listener.onLoadSDFileListListener();
+                            }
+
+                            // An empty card shows the no-file view and starts no thumbnails.
                             if(sdFileList.isEmpty()) {
                                 setCurrentState(SDFragment.SDCARD_NO_FILE);
                             }
@@ -582,10 +588,6 @@ public class SDFragment extends Fragment
                                 setCurrentState(SDFragment.LOADING_FINISH);
                                 updateSDFileList();
                                 startDownloadSDFileThumbnails(0);
-
-                                if(listener != null) {
-                                    listener.onLoadSDFileListListener();
-                                }
                             }
 
                         }

@@ -126,15 +126,27 @@ public class PhoneAlbumTest {
         RecyclerView list = openPhoneTab(5);
         row(list, 1).thumbnail.performLongClick();
         row(list, 2).thumbnail.performClick();
-        view(R.id.btn_delete).performClick();
-        FragmentManager fragments = controller.get().getSupportFragmentManager();
-        waitUntil("the question", 2000, () -> fragments.findFragmentByTag("deleteVideos") != null);
-        ((YesNoDialog) fragments.findFragmentByTag("deleteVideos")).getView()
-                .findViewById(R.id.positive_label).performClick();
+        deleteChecked();
         waitUntil("the reload", 3000, () -> list.getAdapter().getItemCount() == 2);
         assertFalse(new File(photos, "C.jpg").exists());
         assertFalse(new File(photos, "B.jpg").exists());
         assertTrue(new File(photos, "A.jpg").exists());
+        // Select all, delete: the emptied album leaves edit mode with the label reset.
+        row(list, 1).thumbnail.performLongClick();
+        view(R.id.btn_select).performClick();
+        deleteChecked();
+        waitUntil("the empty album", 3000, () -> view(R.id.no_phone_file_zone).getVisibility() == View.VISIBLE);
+        assertEquals(app().getString(R.string.select_all), ((TextView) view(R.id.btn_select)).getText().toString());
+    }
+
+    private void deleteChecked() {
+        view(R.id.btn_delete).performClick();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        waitUntil("the question", 2000, () -> fragments.findFragmentByTag("deleteVideos") != null
+                && fragments.findFragmentByTag("deleteVideos").getView() != null);
+        ((YesNoDialog) fragments.findFragmentByTag("deleteVideos")).getView()
+                .findViewById(R.id.positive_label).performClick();
+        waitUntil("the question to close", 2000, () -> fragments.findFragmentByTag("deleteVideos") == null);
     }
 
     @Test

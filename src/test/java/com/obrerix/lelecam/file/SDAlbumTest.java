@@ -72,15 +72,19 @@ public class SDAlbumTest {
 
     @Test
     public void connectsAndListsTheCardNewestFirstByDay() throws Exception {
-        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
-        writeFile(sdCard(), "VIDEO1.avi", 6000, 2026, 12, 14, 10);
-        writeFile(sdCard(), "PHOTO2.jpg", 2000, 2026, 12, 15, 11);
-        writeFile(sdCard(), "VIDEO2.avi", 6000, 2026, 12, 15, 12);
+        // Around a month's end, with two files on one day.
+        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 1, 30, 9);
+        writeFile(sdCard(), "PHOTO2.jpg", 2000, 2026, 1, 31, 9);
+        writeFile(sdCard(), "VIDEO1.avi", 6000, 2026, 2, 1, 9);
+        writeFile(sdCard(), "PHOTO3.jpg", 2000, 2026, 2, 2, 9);
+        writeFile(sdCard(), "VIDEO2.avi", 6000, 2026, 2, 2, 10);
         controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.sd_file_list);
         waitUntil("the SD list", 10000, () -> list.getVisibility() == View.VISIBLE);
         SDFileListAdapter adapter = (SDFileListAdapter) list.getAdapter();
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(9, adapter.getItemCount());
+        assertEquals("[VIDEO2.avi, PHOTO3.jpg, VIDEO1.avi, PHOTO2.jpg, PHOTO1.jpg]", sdFragment().getSDFileList()
+                .stream().map(f -> f.fileName).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     @Test
@@ -165,9 +169,12 @@ public class SDAlbumTest {
 
     @Test
     public void downloadsTheCheckedFilesIntoThePhotoFolder() throws Exception {
+        writeFile(sdCard(), "PHOTO2.jpg", 2000, 2026, 12, 13, 9);
         RecyclerView list = openAlbumWithThumbnails(3 << 20);
         item(list, "PHOTO1.jpg").thumbnail.performLongClick();
         view(R.id.btn_select).performClick();
+        // PHOTO2 leaves the card before its turn, so the camera refuses it.
+        assertTrue(new File(sdCard(), "PHOTO2.jpg").delete());
         view(R.id.btn_download).performClick();
         Button dragging = (Button) view(R.id.btn_dragging);
         boolean[] seen = new boolean[2];
@@ -191,7 +198,9 @@ public class SDAlbumTest {
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.tmp").exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
-        waitUntil("the badges", 5000, () -> sdFragment().getSDFileList().stream().allMatch(f -> f.downloadState == 3));
+        waitUntil("the badges", 5000, () -> sdFragment().getSDFileList().stream()
+                .allMatch(f -> f.downloadState == (f.fileName.equals("PHOTO2.jpg") ? 0 : 3)));
+        assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO2.jpg").exists());
     }
 
     @Test
@@ -210,9 +219,8 @@ public class SDAlbumTest {
         ((YesNoDialog) fragments.findFragmentByTag("deleteVideos")).getView().findViewById(R.id.positive_label).performClick();
         waitUntil("the progress dialog", 2000, () -> fragments.findFragmentByTag("DeleteSDFileDialog") != null);
         TextView title = ((ProgressDialog) fragments.findFragmentByTag("DeleteSDFileDialog")).getView().findViewById(R.id.progress_title);
-        waitUntil("deletion completed", 10000, () -> title.getText().toString().startsWith(app().getString(R.string.deletion_completed)));
-        // The failed count is at least PHOTO3's; a reply slower than the app's timeout adds one.
-        assertTrue(title.getText().toString().endsWith(" " + app().getString(R.string.result_failed)));
+        waitUntil("deletion completed", 10000, () -> title.getText().toString().startsWith("Deletion completed."));
+        assertEquals("Deletion completed. 1 failed", title.getText().toString());
         assertFalse(new File(sdCard(), "PHOTO1.jpg").exists());
         assertTrue(new File(sdCard(), "PHOTO2.jpg").exists());
         // The day header of PHOTO1 goes with it; PHOTO3 stays listed, as its delete failed.
@@ -230,10 +238,12 @@ public class SDAlbumTest {
 
     @Test
     public void aFileTheCameraRecordsJoinsTheAlbum() throws Exception {
-        writeFile(sdCard(), "PHOTO1.jpg", 2000, 2026, 12, 14, 9);
-        RecyclerView list = openAlbum();
+        sdCard().mkdirs();
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        waitUntil("the no-file view", 10000, () -> view(R.id.no_sd_file_zone).getVisibility() == View.VISIBLE);
         writeFile(sdCard(), "VIDEO9.avi", 5000, 2026, 12, 16, 9);
-        waitUntil("the new file", 10000, () -> list.getAdapter().getItemCount() == 4);
+        RecyclerView list = (RecyclerView) view(R.id.sd_file_list);
+        waitUntil("the new file", 10000, () -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
         assertEquals("VIDEO9.avi", sdFragment().getSDFileList().get(0).fileName);
         assertEquals(1, sdFragment().getSDFileList().get(0).fileType);
     }
@@ -277,11 +287,14 @@ public class SDAlbumTest {
         assertEquals(DownloadState.STATE_WAIT_FOR_DOWNLOAD, photo.downloadState);
         photoBadge.performClick();
         assertEquals(DownloadState.STATE_NORMAL, photo.downloadState);
+        photoBadge.performClick();
         videoBadge.performClick();
         assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
-        pause(1500);
+        // The next in the queue lands whole; the stopped video leaves nothing.
+        waitUntil("the photo", 10000, () -> photo.downloadState == DownloadState.STATE_DOWNLOADED);
+        assertEquals(2000, new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO1.jpg").length());
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.avi").exists());
-        assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO1.jpg").exists());
+        assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.tmp").exists());
         assertEquals(DownloadState.STATE_NORMAL, video.downloadState);
     }
 

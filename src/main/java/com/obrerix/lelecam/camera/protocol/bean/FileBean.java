@@ -30,16 +30,16 @@ public class FileBean implements Serializable, Comparable<FileBean>
     public int compareTo(FileBean o)
     {
 
-        // Each side gets its own Calendar, set from year down to second.
+        // Each side gets its own Calendar, set from year down to second; fileTime.month is 1-based.
         final Calendar begin = Calendar.getInstance();
-        begin.set(this.fileTime.year, this.fileTime.month, this.fileTime.day,
+        begin.set(this.fileTime.year, this.fileTime.month - 1, this.fileTime.day,
                 this.fileTime.hour, this.fileTime.minute, this.fileTime.second);
 
 
         // Throws NullPointerException when o or o.fileTime is null.
         final TimeBean end_date = o.fileTime;
         final Calendar end = Calendar.getInstance();
-        end.set(end_date.year, end_date.month, end_date.day,
+        end.set(end_date.year, end_date.month - 1, end_date.day,
                 end_date.hour, end_date.minute, end_date.second);
 
         return begin.compareTo(end);
