@@ -186,6 +186,7 @@ class Camera:
             elif not os.access(full, os.W_OK):
                 result = 2
             else:
+                time.sleep(0.1)  # a card's delete takes a while on the camera
                 os.remove(full)
                 self.known.discard(name)
                 result = 0

@@ -58,9 +58,13 @@ public class StorageTest {
 
     /** The system dialog asks; the user allows or denies. */
     private void answerStorageRequest(boolean allow) {
-        waitUntil("the permission request", 3000, () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
-        Intent bridge = shadowOf(controller.get()).getNextStartedActivity();
-        Activity request = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
+        // The app's settings page, opened for a result, is listed among the started ones too.
+        Intent[] bridge = new Intent[1];
+        waitUntil("the permission request", 3000, () -> {
+            bridge[0] = shadowOf(controller.get()).getNextStartedActivity();
+            return bridge[0] != null && bridge[0].hasExtra("KEY_PERMISSIONS");
+        });
+        Activity request = Robolectric.buildActivity(BridgeActivity.class, bridge[0]).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
         if (allow) grantStorage();
         // AndPermission reads the permissions' state again, whatever the results say.
