@@ -16,6 +16,7 @@ import com.obrerix.lelecam.service.SDFileProcessService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -57,6 +58,15 @@ public final class AppTestSupport {
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), SDFileProcessService.class), binder);
         return binder;
+    }
+
+    /** Ends the service's background work and the activity before the next test's clock starts. */
+    public static void endTest(ActivityController<?> controller,
+                               SDFileProcessService.DownloadSDFileThumbnailsBinder service) {
+        service.stopDownloadThumbnailList();
+        service.stopDownloadFileList();
+        if (controller != null) controller.pause().stop().destroy();
+        pause(500);
     }
 
     /** Lets the main looper, the clock and the background threads run for a while. */

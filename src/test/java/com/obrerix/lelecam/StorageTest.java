@@ -51,9 +51,7 @@ public class StorageTest {
 
     @After
     public void tearDown() {
-        service.stopDownloadThumbnailList();
-        if (controller != null) controller.pause().stop().destroy();
-        pause(500);
+        endTest(controller, service);
     }
 
     /** The system dialog asks; the user allows or denies. */

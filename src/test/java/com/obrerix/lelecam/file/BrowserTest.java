@@ -57,9 +57,7 @@ public class BrowserTest {
 
     @After
     public void tearDown() {
-        service.stopDownloadThumbnailList();
-        if (controller != null) controller.pause().stop().destroy();
-        pause(500);
+        endTest(controller, service);
     }
 
     private static Fragment page(androidx.fragment.app.FragmentActivity browser, int position) {

@@ -63,11 +63,7 @@ public class SDAlbumTest {
 
     @After
     public void tearDown() {
-        // Ends the service's background work before the next test's clock starts again.
-        service.stopDownloadThumbnailList();
-        service.stopDownloadFileList();
-        if (controller != null) controller.pause().stop().destroy();
-        pause(500);
+        endTest(controller, service);
     }
 
     @Test
