@@ -111,7 +111,7 @@ class Camera:
         while True:
             frame = wanted[done:done + 50]
             body = struct.pack("<hh", len(frame), start - 1 + done) + b"".join(self.t_file(n) for n in frame)
-            self.reply(address, 2, child, len(frame), body)
+            self.reply(address, 2, child, len(body), body)
             done += len(frame)
             if done >= len(wanted):
                 break

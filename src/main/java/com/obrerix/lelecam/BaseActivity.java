@@ -250,13 +250,16 @@ public abstract class BaseActivity extends FragmentActivity {
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // The timer's thread ends once this one run returns.
+                                timer.cancel();
                                 if (AndPermission.hasPermissions(context, permissionGroup)) {
                                     return;
                                 }
                                 // The dialog is built on the Timer thread, which needs its own
-                                // Looper. loop() then runs this thread's queue, and it does not
-                                // return while the looper runs.
+                                // Looper. loop() then runs this thread's queue until a button
+                                // closes the dialog and quits the looper.
                                 Looper.prepare();
+                                final Looper looper = Looper.myLooper();
                                 new SweetAlertDialog(context)
                                         .setTitleText(context.getResources().getString(R.string.setting_tips))
                                         .setCancelText(context.getResources().getString(R.string.cancel))
@@ -265,6 +268,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sweetAlertDialog.dismiss();
+                                                looper.quitSafely();
                                                 // Opens the app's settings with requestType as the
                                                 // request code, so onActivityResult can re-check
                                                 // when the user comes back.
@@ -276,6 +280,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sweetAlertDialog.dismiss();
+                                                looper.quitSafely();
                                                 onPermissionDenied();
                                             }
                                         })

@@ -126,6 +126,9 @@ public class StorageTest {
         assertFalse(controller.get().isFinishing());
         dialog.onClick(button(R.id.cancel_button));
         assertTrue(controller.get().isFinishing());
+        // The dialog's timer thread ended when its button closed it.
+        waitUntil("the timer threads to end", 2000, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Timer-")));
     }
 
     private static View button(int id) {

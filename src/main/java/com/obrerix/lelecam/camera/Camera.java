@@ -106,9 +106,9 @@ public class Camera implements ICamera {
             pairedMinute = minute;
             pairedSecond = second;
             // Example: in UTC+8 the UTC fields read as local time fall 8 hours earlier. The
-            // difference is 8 hours plus a few milliseconds, so timeZone is 8. The division
-            // truncates, so a +5:30 zone gives 5.
-            timeZone = (byte) ((Calendar.getInstance().getTimeInMillis() - localCalendar.getTimeInMillis()) / (1000 * 3600L));
+            // difference is 8 hours plus a few milliseconds, rounded to whole minutes first, so
+            // timeZone is 8, and -5 in UTC-5. The hours truncate, so a +5:30 zone gives 5.
+            timeZone = (byte) (Math.round((Calendar.getInstance().getTimeInMillis() - localCalendar.getTimeInMillis()) / 60000.0) / 60);
             byte[] result = CommandDefs.MakeCalibrateTimePacket(
                     pairedYear,
                     pairedMonth,

@@ -38,7 +38,8 @@ public class InitDeviceUtil {
 
     public void initDevice(final IResponseListener listener) {
         this.listener = listener;
-        // Each call starts a new HandlerThread; the steps run on its looper, not the caller's.
+        // Each call starts a new HandlerThread, which ends with the chain; the steps run on its
+        // looper, not the caller's.
         handlerThread = new HandlerThread("InitDeviceThread");
         handlerThread.start();
 
@@ -50,10 +51,13 @@ public class InitDeviceUtil {
                         camera.calibrateTime(new IResponseListener() {
                             @Override
                             public void onResult(int code, Object object) {
-                                // Only code 0 moves on; otherwise the chain stops and the caller's
-                                // listener is never called.
+                                // Only code 0 moves on; otherwise the chain stops, its thread ends
+                                // and the caller's listener gets the failed code.
                                 if (code == 0) {
                                     handler.sendEmptyMessage(101);
+                                } else {
+                                    handlerThread.quitSafely();
+                                    if (listener != null) listener.onResult(code, 0);
                                 }
                             }
                         });
@@ -62,6 +66,7 @@ public class InitDeviceUtil {
                         camera.switchWorkMode(1, new IResponseListener() {
                             @Override
                             public void onResult(int code, Object object) {
+                                handlerThread.quitSafely();
                                 if (listener != null) {
                                     // Reports the work-mode result code; the object is always 0.
                                     listener.onResult(code, 0);

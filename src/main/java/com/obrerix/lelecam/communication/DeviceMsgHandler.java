@@ -24,6 +24,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.simple.eventbus.EventBus;
 
 public class DeviceMsgHandler implements OnMessageReceiveListener {
@@ -151,11 +152,10 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                 EventBus.getDefault().post(fileBean,"DEVICE_FILE_INCREASED");
             }
             else if(mainCmdId == 0x02 && subCmdId == 0x01){ //0x02:文件夹和文件信息返回命令,0x01：上电后文件夹和文件信息返回
-                short bytesLeft = commandStruct.length;
-                unpacker.readShort();  //当前幀的文件總數
+                short fileNum = unpacker.readShort();  //当前幀的文件總數
                 unpacker.readShort();  //當前幀之前的文件序號數
                 ArrayList<SDFileBean> fileBeans = new ArrayList<SDFileBean>();
-                for(int index=0;index<bytesLeft;index++){
+                for(int index=0;index<fileNum;index++){
                     T_FILE file = new T_FILE();
                     unpacker.readObject(file);
                     SDFileBean fileBean = new SDFileBean();
@@ -172,7 +172,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     fileBean.fileName = file.fileName.toString();
                     fileBeans.add(fileBean);
                 }
-                receivedNum += bytesLeft;
+                receivedNum += fileNum;
                 if(getVideoListListener != null) {
                     if(receivedNum == requireNum){
                         getVideoListListener.onResult(1, fileBeans);
@@ -184,11 +184,10 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                 }
             }
             else if(mainCmdId == 0x02 && subCmdId == 0x03){ //0x02:文件夹和文件信息返回命令,0x03：同步上电后文件夹和文件信息返回
-                short bytesLeft = commandStruct.length;
-                unpacker.readShort();  //当前帧的文件總數
+                short fileNum = unpacker.readShort();  //当前帧的文件總數
                 unpacker.readShort();  //當前幀之前的文件序號數
                 ArrayList<SDFileBean> fileBeans = new ArrayList<SDFileBean>();
-                for(int index=0;index<bytesLeft;index++){
+                for(int index=0;index<fileNum;index++){
                     T_FILE file = new T_FILE();
                     unpacker.readObject(file);
                     SDFileBean fileBean = new SDFileBean();
@@ -205,7 +204,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     fileBean.fileName = file.fileName.toString();
                     fileBeans.add(fileBean);
                 }
-                receivedNum += bytesLeft;
+                receivedNum += fileNum;
                 if(getPhotoListListener != null) {
                     if(receivedNum == requireNum){
                         getPhotoListListener.onResult(1, fileBeans);
@@ -332,6 +331,8 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     downFileBufferedOutputStream = new BufferedOutputStream(downFileOutputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No stream to write to: the bytes are dropped, so the file never counts as done.
+                    return;
                 }
             }
             try {
@@ -361,6 +362,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                IOUtils.closeQuietly(downFileBufferedOutputStream);
                 downFileOutputStream = null;
                 receivedFileSize = 0;
             }

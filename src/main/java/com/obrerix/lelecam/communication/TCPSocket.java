@@ -10,6 +10,7 @@ import com.obrerix.lelecam.utils.HeartbeatTimer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -152,6 +153,8 @@ public class TCPSocket {
                         // This blocks until bytes arrive. The buffer is reused by the next read,
                         // so the bytes are copied out before the callback gets them.
                         int readLength = bufferedInputStream.read(receivedTCPData);
+                        // -1: the camera closed the connection, which is stopped as on an error.
+                        if(readLength == -1) throw new EOFException();
                         if(readLength != -1) {
                             // 读取有效数据
                             byte[] validData = new byte[readLength];

@@ -78,9 +78,13 @@ public class DeleteSDFileUtil {
                             break;
                         }
                         currentDeleteFile = waitForDeleteList.get(0);
+                        // The reply is applied to the file it was sent for; one that comes after its
+                        // timeout already counted the file as failed is dropped.
+                        final SDFileBean deleteFile = currentDeleteFile;
                         camera.deleteFile(currentDeleteFile.filePath, currentDeleteFile.fileName, new IResponseListener() {
                             @Override
                             public void onResult(int error, Object param) {
+                                if (!waitForDeleteList.contains(deleteFile)) return;
                                 // 0 counts as deleted, 1 and 2 as failed, other codes are not counted
                                 switch (error) {
                                     case 0:
@@ -95,12 +99,12 @@ public class DeleteSDFileUtil {
                                 // Only code 0 drops the file from the shared list and its cached
                                 // thumbnail, which is keyed by file name.
                                 if(error == 0){
-                                    sdFileList.remove(currentDeleteFile);
-                                    diskLruCacheHelper.remove(currentDeleteFile.fileName);
+                                    sdFileList.remove(deleteFile);
+                                    diskLruCacheHelper.remove(deleteFile.fileName);
                                 }
                                 // The file leaves the queue whatever the result, so each file is
                                 // tried only once.
-                                waitForDeleteList.remove(currentDeleteFile);
+                                waitForDeleteList.remove(deleteFile);
                                 EventBus.getDefault().post(deleteFileStateBean, "SD_FILE_DELETE_PROGRESS");
                                 handler.sendEmptyMessage(MSG_DELETE_FILE);
                                 // Each result re-arms a 3000 ms timeout. If the camera does not
@@ -131,6 +135,7 @@ public class DeleteSDFileUtil {
         camera.stopDeleteSDFile();
         if (handler != null) {
             handler.removeMessages(MSG_DELETE_FILE);
+            handler.removeMessages(MSG_DELETE_FILE_TIME_OUT);
         }
     }
 

@@ -104,6 +104,7 @@ public class DownloadSDFileUtil {
                                     EventBus.getDefault().post(percent, "SD_FILE_DOWNLOAD_PROGRESS");
                                 } else {
                                     Log.d("DownloadTest", "onResult: result = 1");
+                                    downloadFileStateBean.successNum++;
                                     currentDownloadFile.downloadState = 3;
                                     int index = sdFileList.indexOf(currentDownloadFile);
                                     if (index != -1) {
@@ -131,12 +132,13 @@ public class DownloadSDFileUtil {
 
                                 Log.d("DownloadTest", "error : " + resp);
 
-                                // Codes 1, 5 and 6 skip the current file. Code 2 stops the
+                                // Codes 1, 5 and 6 skip the current file as failed. Code 2 stops the
                                 // transfer but leaves the file at the head of the queue, so the
                                 // next round retries it. Code 3 abandons the whole list and posts
                                 // a failure. Code 4 is ignored.
                                 switch (resp) {
                                     case 1:
+                                        downloadFileStateBean.failedNum++;
                                         stopDownloadCurrentDownloadingFile();
                                         break;
                                     case 2:
@@ -154,6 +156,7 @@ public class DownloadSDFileUtil {
                                         break;
                                     case 5:
                                     case 6:
+                                        downloadFileStateBean.failedNum++;
                                         stopDownloadCurrentDownloadingFile();
                                         break;
                                 }
@@ -194,7 +197,7 @@ public class DownloadSDFileUtil {
 
     /**
      * Rebuilds the queue from the per-file states and resets the counters. A new round is only
-     * scheduled when none is running, so two message chains never run at once.
+     * scheduled when none is running or scheduled, so two message chains never run at once.
      */
     public void startDownloadFileList() {
         initWaitForDownloadList();
@@ -203,6 +206,7 @@ public class DownloadSDFileUtil {
         downloadFileStateBean.successNum = 0;
         downloadFileStateBean.failedNum = 0;
         if (!isDownloadingSDFile) {
+            isDownloadingSDFile = true;
             handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
 
         }
@@ -219,6 +223,7 @@ public class DownloadSDFileUtil {
             sdFileList.get(index).downloadState = 1;
         }
         if (!isDownloadingSDFile) {
+            isDownloadingSDFile = true;
             handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
 
         }
@@ -236,6 +241,7 @@ public class DownloadSDFileUtil {
                 sdFileList.get(index).downloadState = 0;
             }
             if (!isDownloadingSDFile) {
+                isDownloadingSDFile = true;
                 handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
             }
         }
@@ -268,11 +274,11 @@ public class DownloadSDFileUtil {
 
     // 暂停
     public void suspendDownloadSDFileList() {
-        // Expects a current file, since currentDownloadFile is dereferenced. The queue and the
-        // running flag are kept, and only the states are reset.
+        // The queue is kept and the states are reset. The running flag is cleared, so a start or
+        // an added file schedules the next round.
         camera.stopDownloadSDFile();
 
-        currentDownloadFile.downloadState = 0;
+        if (currentDownloadFile != null) currentDownloadFile.downloadState = 0;
 
 
         for (SDFileBean fileBean : waitForDownloadList) {
@@ -287,6 +293,7 @@ public class DownloadSDFileUtil {
         if (handler != null) {
             handler.removeMessages(MSG_DOWNLOAD_FILE);
         }
+        isDownloadingSDFile = false;
     }
 
     public boolean isDownloadingFile() {

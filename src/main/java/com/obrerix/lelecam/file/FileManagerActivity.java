@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -198,7 +199,7 @@ public class FileManagerActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    btnReturn.setColorFilter(R.color.color_normal, PorterDuff.Mode.DST_OUT);
+                    btnReturn.setColorFilter(ContextCompat.getColor(FileManagerActivity.this, R.color.color_normal), PorterDuff.Mode.DST_OUT);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     btnReturn.setColorFilter(0);

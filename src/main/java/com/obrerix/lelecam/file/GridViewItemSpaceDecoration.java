@@ -12,8 +12,8 @@ public class GridViewItemSpaceDecoration extends RecyclerView.ItemDecoration {
     private boolean includeEdge;
 
     /**
-     * Column state carries over between calls, so it is only right when items are offset in
-     * adapter order.
+     * The column of the item last offset, taken from the grid's span index, so items may be
+     * offset in any order.
      */
     private int currentColumn = 0;
 
@@ -30,7 +30,8 @@ public class GridViewItemSpaceDecoration extends RecyclerView.ItemDecoration {
         if (position == 0) {
             this.currentColumn = 0;
         } else if (getSpanCount(parent, position - 1, spanCount) == s) {
-            this.currentColumn++;
+            this.currentColumn = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup()
+                    .getSpanIndex(position, spanCount);
         } else {
             this.currentColumn = 0;
         }

@@ -45,6 +45,7 @@ public class PreviewSDVideoFragment extends Fragment {
     private int selfPosition;
     // 本地广播用于接收fragment变化
     private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver mItemViewListClickReceiver;
     // 判断是否收到了图片
     private boolean hasReceivedBmp = false;
     // 缓存
@@ -93,7 +94,7 @@ public class PreviewSDVideoFragment extends Fragment {
         // 监听fragment改变,或者退出activity
         localBroadcastManager = LocalBroadcastManagerUtils.getBroadcastManager(getActivity());
         IntentFilter intentFilter=new IntentFilter("action_fragment_changed");
-        BroadcastReceiver mItemViewListClickReceiver=new BroadcastReceiver() {
+        mItemViewListClickReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The default is selfPosition, so a broadcast without the extra counts as this
@@ -143,15 +144,24 @@ public class PreviewSDVideoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver lives as long as the page's view.
+        localBroadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the stream when the page is destroyed while still playing.
+        // Stops the stream when the page is destroyed while still playing, and stops taking its
+        // frames.
         if (isPlaying) {
             // 停止播放
             isPlaying = false;
             hasReceivedBmp = false;
             playImg.setVisibility(View.VISIBLE);
             firstFrameImg.setVisibility(View.VISIBLE);
+            EventBus.getDefault().unregister(PreviewSDVideoFragment.this);
             // 在子线程中断开连接
             new Thread(new Runnable() {
                 @Override

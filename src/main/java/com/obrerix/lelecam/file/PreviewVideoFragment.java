@@ -33,6 +33,7 @@ public class PreviewVideoFragment extends Fragment {
     private String fileName;
     private int filePosition;
     private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver mItemViewListClickReceiver;
     private ACache diskLruCacheHelper;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class PreviewVideoFragment extends Fragment {
     private void setListener() {
         localBroadcastManager = LocalBroadcastManagerUtils.getBroadcastManager(getActivity());
         IntentFilter intentFilter=new IntentFilter("action_fragment_changed");
-        BroadcastReceiver mItemViewListClickReceiver=new BroadcastReceiver() {
+        mItemViewListClickReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int position = intent.getIntExtra("extra_current_position", filePosition);
@@ -80,6 +81,13 @@ public class PreviewVideoFragment extends Fragment {
         diskLruCacheHelper = ACache.get(getActivity());
         my_jzvdStd = view.findViewById(R.id.jz_video);
         my_jzvdStd.fullscreenButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver lives as long as the page's view.
+        localBroadcastManager.unregisterReceiver(mItemViewListClickReceiver);
     }
 
     @Override

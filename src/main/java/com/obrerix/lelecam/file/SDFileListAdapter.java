@@ -107,9 +107,9 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
         int viewType = this.getItemViewType(position);
         if (viewType == VIEW_TYPE_GROUP) {
             GroupHolder groupHolder = (GroupHolder) holder;
-            // The tag holds the adapter position at bind time. It goes stale if dataList is
-            // rebuilt without a rebind.
-            groupHolder.groupName.setTag(position);
+            // The tag holds the adapter position at bind time, on the row that takes the clicks.
+            // It goes stale if dataList is rebuilt without a rebind.
+            groupHolder.itemView.setTag(position);
             SDFileItemBean prevElement = dataList.get(position);
             groupHolder.groupName.setText(prevElement.itemName);
         } else {

@@ -1,5 +1,6 @@
 package com.obrerix.lelecam.file;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -551,8 +552,10 @@ public class SDFragment extends Fragment
                 @Override
                 public void onResult(int requestPid, final Object object) {
                     // The result is applied on the UI thread because it rewrites sdFileList and
-                    // changes view visibility.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // changes view visibility. A fragment that has left its screen drops it.
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ArrayList<SDFileBean> fileList = (ArrayList<SDFileBean>) object;

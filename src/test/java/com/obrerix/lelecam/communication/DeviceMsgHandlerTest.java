@@ -109,12 +109,12 @@ public class DeviceMsgHandlerTest {
     @Test
     public void listFramesAddUpToTheRequestedCount() {
         handler.setGetVideoListListener((short) 3, this::record);
-        handler.onUDPMessageReceived(file(file(reply(2, 1, 2, 4 + 136).putShort((short) 2).putShort((short) 0),
+        handler.onUDPMessageReceived(file(file(reply(2, 1, 4 + 136, 4 + 136).putShort((short) 2).putShort((short) 0),
                 "VIDEO1.avi", 1, 100), "VIDEO2.avi", 1, 200).array());
-        handler.onUDPMessageReceived(file(reply(2, 1, 1, 4 + 68).putShort((short) 1).putShort((short) 2),
+        handler.onUDPMessageReceived(file(reply(2, 1, 4 + 68, 4 + 68).putShort((short) 1).putShort((short) 2),
                 "VIDEO3.avi", 5, 300).array());
         handler.setGetPhotoListListener((short) 1, this::record);
-        handler.onUDPMessageReceived(file(reply(2, 3, 1, 4 + 68).putShort((short) 1).putShort((short) 0),
+        handler.onUDPMessageReceived(file(reply(2, 3, 4 + 68, 4 + 68).putShort((short) 1).putShort((short) 0),
                 "PHOTO1.jpg", 0, 400).array());
         assertEquals(3, results.size());
         assertEquals(0, results.get(0)[0]);

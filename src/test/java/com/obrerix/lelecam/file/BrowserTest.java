@@ -2,7 +2,9 @@ package com.obrerix.lelecam.file;
 
 import static com.obrerix.lelecam.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +22,12 @@ import cn.jzvd.JZUtils;
 
 import com.obrerix.lelecam.R;
 import com.obrerix.lelecam.app.AppConfig;
+import com.obrerix.lelecam.app.AppConstants;
 import com.obrerix.lelecam.file.videoplayer.JZMediaIjk;
 import com.obrerix.lelecam.file.videoplayer.JzvdPlayer;
 import com.obrerix.lelecam.service.SDFileProcessService;
 import com.obrerix.lelecam.utils.ACache;
+import com.obrerix.lelecam.utils.LocalBroadcastManagerUtils;
 import com.obrerix.wifination.wifination;
 
 import org.apache.commons.io.FileUtils;
@@ -72,6 +76,15 @@ public class BrowserTest {
         return ((TextView) browser.findViewById(R.id.text_time)).getText().toString();
     }
 
+    /** Closes the browser and checks that no page is left listening for page changes. */
+    private static void close(ActivityController<?> browser) {
+        browser.get().findViewById(R.id.btn_back).performClick();
+        assertTrue(browser.get().isFinishing());
+        browser.pause().stop().destroy();
+        assertFalse(LocalBroadcastManagerUtils.getBroadcastManager(app())
+                .sendBroadcast(new Intent(AppConstants.ACTION_FRAGMENT_CHANGED)));
+    }
+
     private static Intent shared(androidx.fragment.app.FragmentActivity browser) {
         browser.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(browser).getNextStartedActivity();
@@ -91,7 +104,8 @@ public class BrowserTest {
         waitUntil("the phone album", 3000, () -> list.findViewHolderForAdapterPosition(3) != null);
         ((PhoneFileListAdapter.ItemHolder) list.findViewHolderForAdapterPosition(3)).thumbnail.performClick();
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
-        LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class, open).setup().get();
+        ActivityController<LocalFileBrowserActivity> opened = Robolectric.buildActivity(LocalFileBrowserActivity.class, open).setup();
+        LocalFileBrowserActivity browser = opened.get();
         pause(300);
         assertEquals("2 / 2", counter(browser));
         ImageView picture = page(browser, 1).getView().findViewById(R.id.customPhotoView);
@@ -112,8 +126,7 @@ public class BrowserTest {
         ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);
         pause(300);
         assertEquals(0, JZUtils.getSavedProgress(browser, player.jzDataSource.getCurrentUrl()));
-        browser.findViewById(R.id.btn_back).performClick();
-        assertTrue(browser.isFinishing());
+        close(opened);
     }
 
     @Test
@@ -133,7 +146,8 @@ public class BrowserTest {
         pause(300);
         ((SDFileListAdapter.ItemHolder) list.findViewHolderForAdapterPosition(3)).thumbnail.performClick();
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
-        SDFileBrowserActivity browser = Robolectric.buildActivity(SDFileBrowserActivity.class, open).setup().get();
+        ActivityController<SDFileBrowserActivity> opened = Robolectric.buildActivity(SDFileBrowserActivity.class, open).setup();
+        SDFileBrowserActivity browser = opened.get();
         pause(300);
         assertEquals("2 / 3", counter(browser));
         assertTrue(page(browser, 0) instanceof PreviewVideoFragment);
@@ -155,7 +169,14 @@ public class BrowserTest {
         Intent share = shared(browser);
         assertEquals("image/*", share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/PHOTO1.jpg"));
-        browser.findViewById(R.id.btn_back).performClick();
-        assertTrue(browser.isFinishing());
+        // Closed while a stream plays: the page takes no more frames.
+        ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);
+        pause(300);
+        page(browser, 1).getView().findViewById(R.id.fragment_preview_play_img).performClick();
+        ImageView frame = page(browser, 1).getView().findViewById(R.id.fragment_preview_video);
+        Object shown = frame.getDrawable();
+        close(opened);
+        EventBus.getDefault().post(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888), "ReceiveBMP");
+        assertSame(shown, frame.getDrawable());
     }
 }

@@ -139,6 +139,26 @@ public class PhoneAlbumTest {
         assertEquals(app().getString(R.string.select_all), ((TextView) view(R.id.btn_select)).getText().toString());
     }
 
+    @Test
+    public void scrolledBackTheGridKeepsEachColumnsSpacing() throws Exception {
+        for (int photo = 0; photo < 30; photo++) {
+            writeFile(photos, "P" + photo + ".jpg", 500, 2026, 12, 14, 9);
+        }
+        RecyclerView list = openPhoneTab(31);
+        list.scrollBy(0, 800);
+        for (int step = 0; step < 20; step++) list.scrollBy(0, -40);
+        pause(100);
+        // Spacing 5 over 3 columns: the left gaps are 0, 1 and 3.
+        for (int index = 0; index < list.getChildCount(); index++) {
+            View child = list.getChildAt(index);
+            int position = list.getChildAdapterPosition(child);
+            if (position > 0) {
+                assertEquals("left gap at " + position, new int[]{0, 1, 3}[(position - 1) % 3],
+                        list.getLayoutManager().getLeftDecorationWidth(child));
+            }
+        }
+    }
+
     private void deleteChecked() {
         view(R.id.btn_delete).performClick();
         FragmentManager fragments = controller.get().getSupportFragmentManager();

@@ -24,6 +24,7 @@ import com.obrerix.lelecam.app.AppConstants;
 import com.obrerix.lelecam.camera.CameraManager;
 import com.obrerix.lelecam.camera.protocol.bean.SDCardBean;
 import com.obrerix.lelecam.communication.TCPSocket;
+import com.obrerix.lelecam.bean.DeleteFileStateBean;
 import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.service.SDFileProcessService;
@@ -41,9 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /** The SD card jobs, through FileManagerActivity and the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,8 @@ public class SDAlbumTest {
         waitUntil("the SD list", 10000, () -> list.getVisibility() == View.VISIBLE);
         SDFileListAdapter adapter = (SDFileListAdapter) list.getAdapter();
         assertEquals(9, adapter.getItemCount());
+        // A tap on a day header does nothing.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("[VIDEO2.avi, PHOTO3.jpg, VIDEO1.avi, PHOTO2.jpg, PHOTO1.jpg]", sdFragment().getSDFileList()
                 .stream().map(f -> f.fileName).collect(java.util.stream.Collectors.toList()).toString());
     }
@@ -171,6 +180,15 @@ public class SDAlbumTest {
         view(R.id.btn_select).performClick();
         // PHOTO2 leaves the card before its turn, so the camera refuses it.
         assertTrue(new File(sdCard(), "PHOTO2.jpg").delete());
+        int[] counted = new int[2];
+        Object finished = new Object() {
+            @Subscriber(tag = "SD_FILE_DOWNLOAD_FINISHED")
+            private void onFinished(DeleteFileStateBean state) {
+                counted[0] = state.successNum;
+                counted[1] = state.failedNum;
+            }
+        };
+        EventBus.getDefault().register(finished);
         view(R.id.btn_download).performClick();
         Button dragging = (Button) view(R.id.btn_dragging);
         boolean[] seen = new boolean[2];
@@ -197,6 +215,8 @@ public class SDAlbumTest {
         waitUntil("the badges", 5000, () -> sdFragment().getSDFileList().stream()
                 .allMatch(f -> f.downloadState == (f.fileName.equals("PHOTO2.jpg") ? 0 : 3)));
         assertFalse(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "PHOTO2.jpg").exists());
+        EventBus.getDefault().unregister(finished);
+        assertEquals("landed, refused", "[2, 1]", java.util.Arrays.toString(counted));
     }
 
     @Test
@@ -314,5 +334,19 @@ public class SDAlbumTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void tcpClosedByTheCameraIsClosedAtOnce() throws Exception {
+        Constructor<TCPSocket> link = TCPSocket.class.getDeclaredConstructor(String.class, int.class);
+        link.setAccessible(true);
+        try (ServerSocket camera = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            link.newInstance("127.0.0.1", camera.getLocalPort()).startTcpSocket();
+            Socket accepted = camera.accept();
+            accepted.shutdownOutput();
+            // Well before the heartbeat's first packet and its 2 s timeout.
+            accepted.setSoTimeout(900);
+            assertEquals(-1, accepted.getInputStream().read());
+        }
     }
 }

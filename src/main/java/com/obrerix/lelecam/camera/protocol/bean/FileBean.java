@@ -18,8 +18,8 @@ public class FileBean implements Serializable, Comparable<FileBean>
     public TimeBean fileTime = new TimeBean();
     //文件权限：
     public int filePermission;
-    //0-只读
-    //1-读/写
+    //0-读/写
+    //1-只读
     //文件类型(这是自定义的类型，上面的文件属性不代表这个)
     public int fileType;
     // E_FILE_TYPE
@@ -31,9 +31,11 @@ public class FileBean implements Serializable, Comparable<FileBean>
     {
 
         // Each side gets its own Calendar, set from year down to second; fileTime.month is 1-based.
+        // The milliseconds left from the current time are cleared, so equal times compare equal.
         final Calendar begin = Calendar.getInstance();
         begin.set(this.fileTime.year, this.fileTime.month - 1, this.fileTime.day,
                 this.fileTime.hour, this.fileTime.minute, this.fileTime.second);
+        begin.set(Calendar.MILLISECOND, 0);
 
 
         // Throws NullPointerException when o or o.fileTime is null.
@@ -41,6 +43,7 @@ public class FileBean implements Serializable, Comparable<FileBean>
         final Calendar end = Calendar.getInstance();
         end.set(end_date.year, end_date.month - 1, end_date.day,
                 end_date.hour, end_date.minute, end_date.second);
+        end.set(Calendar.MILLISECOND, 0);
 
         return begin.compareTo(end);
     }

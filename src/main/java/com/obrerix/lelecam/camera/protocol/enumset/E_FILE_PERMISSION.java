@@ -5,7 +5,7 @@ package com.obrerix.lelecam.camera.protocol.enumset;
  */
 public class E_FILE_PERMISSION
 {
-    public static final int READ_ONLY = 0;
+    public static final int READ_ONLY = 1;
     public static final int READ_WRITE_ENABLE = 0;
 
 }
