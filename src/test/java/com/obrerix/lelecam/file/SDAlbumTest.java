@@ -90,6 +90,11 @@ public class SDAlbumTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("[VIDEO2.avi, PHOTO3.jpg, VIDEO1.avi, PHOTO2.jpg, PHOTO1.jpg]", sdFragment().getSDFileList()
                 .stream().map(f -> f.fileName).collect(java.util.stream.Collectors.toList()).toString());
+        // A file's time equals itself, whatever the clock's milliseconds.
+        SDFileBean newest = sdFragment().getSDFileList().get(0);
+        for (long end = System.currentTimeMillis() + 50; System.currentTimeMillis() < end; ) {
+            assertEquals(0, newest.compareTo(newest));
+        }
     }
 
     @Test
