@@ -335,8 +335,10 @@ public class Camera implements ICamera {
         /**
          * 清空监听器
          */
-        communicationManager.setDownloadFileListener(0, "  ", null);
+        // The receive listener goes first: a chunk still coming in must not find the reset size
+        // of 0 and report the stopped file as complete.
         communicationManager.setReceiveFileListener(null);
+        communicationManager.setDownloadFileListener(0, "  ", null);
 
         /**
          * 停止TCP服务器

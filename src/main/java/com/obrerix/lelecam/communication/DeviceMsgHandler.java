@@ -276,7 +276,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
     }
 
     @Override
-    public void onTCPMessageReceived(byte[] bytes) {
+    public synchronized void onTCPMessageReceived(byte[] bytes) {
         if(bytes == null || bytes.length == 0){
             return;
         }
@@ -407,7 +407,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
         this.deleteFileListener = deleteFileListener;
     }
 
-    public void setDownloadFileListener(int fileSize, String fileName,IResponseListener downloadFileListener) {
+    public synchronized void setDownloadFileListener(int fileSize, String fileName,IResponseListener downloadFileListener) {
         this.downloadFileListener = downloadFileListener;
         this.requireFileSize = fileSize;
         this.receivedFileSize = 0;
@@ -434,7 +434,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
         }
     }
 
-    public void setReceiveFileListener(IResponseListener receiveFileListener) {
+    public synchronized void setReceiveFileListener(IResponseListener receiveFileListener) {
         this.receiveFileListener = receiveFileListener;
     }
 
