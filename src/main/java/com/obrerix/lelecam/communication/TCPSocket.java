@@ -153,13 +153,14 @@ public class TCPSocket {
                         // This blocks until bytes arrive. The buffer is reused by the next read,
                         // so the bytes are copied out before the callback gets them.
                         int readLength = bufferedInputStream.read(receivedTCPData);
-                        // -1: the camera closed the connection, which is stopped as on an error.
-                        if(readLength == -1) throw new EOFException();
                         if(readLength != -1) {
                             // 读取有效数据
                             byte[] validData = new byte[readLength];
                             System.arraycopy(receivedTCPData, 0, validData, 0, readLength);
                             handleReceiveTcpMessage(validData);
+                        } else {
+                            // -1: the camera closed the connection, which is stopped as on an error.
+                            throw new EOFException();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -12,8 +12,8 @@ public class GridViewItemSpaceDecoration extends RecyclerView.ItemDecoration {
     private boolean includeEdge;
 
     /**
-     * The column of the item last offset, taken from the grid's span index, so items may be
-     * offset in any order.
+     * The column of the item last offset, its span index in the grid, so items may be offset in
+     * any order.
      */
     private int currentColumn = 0;
 
@@ -26,15 +26,7 @@ public class GridViewItemSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        int s = getSpanCount(parent, position, spanCount);
-        if (position == 0) {
-            this.currentColumn = 0;
-        } else if (getSpanCount(parent, position - 1, spanCount) == s) {
-            this.currentColumn = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup()
-                    .getSpanIndex(position, spanCount);
-        } else {
-            this.currentColumn = 0;
-        }
+        this.currentColumn = getSpanIndex(parent, position, spanCount);
         if (includeEdge) {
             // Each column's share is spread so every item gets the same total. spanCount 3,
             // spacing 30: left/right are 30/10, 20/20, 10/30.
@@ -55,13 +47,13 @@ public class GridViewItemSpaceDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    private int getSpanCount(RecyclerView recyclerView, int position, int numColumns) {
+    private int getSpanIndex(RecyclerView recyclerView, int position, int numColumns) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
-            return spanSizeLookup.getSpanGroupIndex(position, numColumns);
+            return spanSizeLookup.getSpanIndex(position, numColumns);
         }
         return -1;
     }
