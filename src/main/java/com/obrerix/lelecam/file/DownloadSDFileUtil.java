@@ -13,6 +13,7 @@ import android.util.Log;
 import com.obrerix.lelecam.app.AppApplication;
 import com.obrerix.lelecam.app.AppConfig;
 import com.obrerix.lelecam.bean.DeleteFileStateBean;
+import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
 import com.obrerix.lelecam.camera.ICamera;
@@ -77,12 +78,12 @@ public class DownloadSDFileUtil {
                         // re-sent MSG_DOWNLOAD_FILE picks the same file again.
                         currentDownloadFile = waitForDownloadList.get(0);
 
-                        currentDownloadFile.downloadState = 2;
+                        currentDownloadFile.downloadState = DownloadState.STATE_DOWNLOADING;
                         // The matching entry in the full list, found by equals, is updated too so
                         // the shown state follows.
                         int index = sdFileList.indexOf(currentDownloadFile);
                         if (index != -1) {
-                            sdFileList.get(index).downloadState = 2;
+                            sdFileList.get(index).downloadState = DownloadState.STATE_DOWNLOADING;
                             EventBus.getDefault().post(0, "SD_FILE_DOWNLOAD_UPDATE");
                         }
 
@@ -105,10 +106,10 @@ public class DownloadSDFileUtil {
                                 } else {
                                     Log.d("DownloadTest", "onResult: result = 1");
                                     downloadFileStateBean.successNum++;
-                                    currentDownloadFile.downloadState = 3;
+                                    currentDownloadFile.downloadState = DownloadState.STATE_DOWNLOADED;
                                     int index = sdFileList.indexOf(currentDownloadFile);
                                     if (index != -1) {
-                                        sdFileList.get(index).downloadState = 3;
+                                        sdFileList.get(index).downloadState = DownloadState.STATE_DOWNLOADED;
                                     }
                                     // The file must leave the queue before the next round is
                                     // scheduled, or the same file would be fetched again.
@@ -169,10 +170,10 @@ public class DownloadSDFileUtil {
                     // on.
                     case MSG_JUMP_TO_NEXT_FILE:
                         if (currentDownloadFile != null) {
-                            currentDownloadFile.downloadState = 0;
+                            currentDownloadFile.downloadState = DownloadState.STATE_NORMAL;
                             int currentIndex = sdFileList.indexOf(currentDownloadFile);
                             if (currentIndex != -1) {
-                                sdFileList.get(currentIndex).downloadState = 0;
+                                sdFileList.get(currentIndex).downloadState = DownloadState.STATE_NORMAL;
                             }
                             waitForDownloadList.remove(currentDownloadFile);
                         }
@@ -220,7 +221,7 @@ public class DownloadSDFileUtil {
 
         int index = sdFileList.indexOf(fileBean);
         if (index != -1) {
-            sdFileList.get(index).downloadState = 1;
+            sdFileList.get(index).downloadState = DownloadState.STATE_WAIT_FOR_DOWNLOAD;
         }
         if (!isDownloadingSDFile) {
             isDownloadingSDFile = true;
@@ -238,7 +239,7 @@ public class DownloadSDFileUtil {
 
             int index = sdFileList.indexOf(fileBean);
             if (index != -1) {
-                sdFileList.get(index).downloadState = 0;
+                sdFileList.get(index).downloadState = DownloadState.STATE_NORMAL;
             }
             if (!isDownloadingSDFile) {
                 isDownloadingSDFile = true;
@@ -262,7 +263,7 @@ public class DownloadSDFileUtil {
         waitForDownloadList.clear();
 
         for (SDFileBean fileBean : sdFileList) {
-            fileBean.downloadState = 0;
+            fileBean.downloadState = DownloadState.STATE_NORMAL;
 
         }
         isDownloadingSDFile = false;
@@ -278,16 +279,16 @@ public class DownloadSDFileUtil {
         // an added file schedules the next round.
         camera.stopDownloadSDFile();
 
-        if (currentDownloadFile != null) currentDownloadFile.downloadState = 0;
+        if (currentDownloadFile != null) currentDownloadFile.downloadState = DownloadState.STATE_NORMAL;
 
 
         for (SDFileBean fileBean : waitForDownloadList) {
-            fileBean.downloadState = 0;
+            fileBean.downloadState = DownloadState.STATE_NORMAL;
         }
 
         int index = sdFileList.indexOf(currentDownloadFile);
         if (index != -1) {
-            sdFileList.get(index).downloadState = 0;
+            sdFileList.get(index).downloadState = DownloadState.STATE_NORMAL;
         }
 
         if (handler != null) {
@@ -307,11 +308,11 @@ public class DownloadSDFileUtil {
     private void initWaitForDownloadList() {
         for (SDFileBean file : sdFileList) {
             if (waitForDownloadList.contains(file)) {
-                if (file.downloadState == 0 || file.downloadState == 3) {
+                if (file.downloadState == DownloadState.STATE_NORMAL || file.downloadState == DownloadState.STATE_DOWNLOADED) {
                     waitForDownloadList.remove(file);
                 }
             } else {
-                if (file.downloadState == 1) {
+                if (file.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD) {
                     waitForDownloadList.add(file);
                 }
             }

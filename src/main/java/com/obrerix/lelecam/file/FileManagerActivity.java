@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.obrerix.lelecam.BaseActivity;
 import com.obrerix.lelecam.R;
+import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
 import com.obrerix.lelecam.camera.CameraManager;
@@ -525,9 +526,9 @@ public class FileManagerActivity extends BaseActivity {
         waitForDownloadFileList.clear();
         for (SDFileBean sdFileBean : sdFileList) {
             //-------下载状态为2的文件排在列表最前，状态为1的文件追加到末尾
-            if (sdFileBean.downloadState == 2)
+            if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADING)
                 waitForDownloadFileList.add(0, sdFileBean);
-            else if (sdFileBean.downloadState == 1) {
+            else if (sdFileBean.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD) {
                 waitForDownloadFileList.add(sdFileBean);
             }
         }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrerix.lelecam.R;
 import com.obrerix.lelecam.bean.DeleteFileStateBean;
+import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.LocalFileBean;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
@@ -171,23 +172,21 @@ public class SDFragment extends Fragment
                     }
                     SDFileBean fileBean = sdFileList.get(position);
 
-                    // 3: already downloaded
-                    if(fileBean.downloadState == 3) {
+                    if(fileBean.downloadState == DownloadState.STATE_DOWNLOADED) {
                         return;
                     }
 
-                    // 0: not downloaded, 1: waiting for download, 2: downloading
                     switch (fileBean.downloadState) {
-                        case 0:
-                            fileBean.downloadState = 1;
+                        case DownloadState.STATE_NORMAL:
+                            fileBean.downloadState = DownloadState.STATE_WAIT_FOR_DOWNLOAD;
                             addWaitForDownloadFile(fileBean);
                             break;
-                        case 1:
-                            fileBean.downloadState = 0;
+                        case DownloadState.STATE_WAIT_FOR_DOWNLOAD:
+                            fileBean.downloadState = DownloadState.STATE_NORMAL;
                             removeWaitForDownloadFile(fileBean);
                             break;
-                        case 2:
-                            fileBean.downloadState = 0;
+                        case DownloadState.STATE_DOWNLOADING:
+                            fileBean.downloadState = DownloadState.STATE_NORMAL;
                             stopDownloadCurrentDownloadingFile();
                             break;
                     }
@@ -319,9 +318,9 @@ public class SDFragment extends Fragment
                 // nothing starts.
                 int needDownloadCount = 0;
                 for(SDFileBean sdFile : sdFileList) {
-                    if(sdFile.isChecked && (sdFile.downloadState == 0)) {
+                    if(sdFile.isChecked && (sdFile.downloadState == DownloadState.STATE_NORMAL)) {
                         needDownloadCount ++;
-                        sdFile.downloadState = 1;
+                        sdFile.downloadState = DownloadState.STATE_WAIT_FOR_DOWNLOAD;
                     }
                 }
 
@@ -609,19 +608,19 @@ public class SDFragment extends Fragment
     public void updateSDFileList() {
         for(SDFileBean sdFileBean:sdFileList) {
             if(localFileList.isEmpty()) {
-                sdFileBean.downloadState = 0;
+                sdFileBean.downloadState = DownloadState.STATE_NORMAL;
             }
             else {
                 boolean isSetDownloadState = false;
                 for(LocalFileBean localFile : localFileList) {
                     if(TextUtils.equals(sdFileBean.fileName, localFile.fileName)) {
-                        sdFileBean.downloadState = 3;
+                        sdFileBean.downloadState = DownloadState.STATE_DOWNLOADED;
                         isSetDownloadState = true;
                     }
                 }
 
-                if(!isSetDownloadState && (sdFileBean.downloadState == 3)) {
-                    sdFileBean.downloadState = 0;
+                if(!isSetDownloadState && (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADED)) {
+                    sdFileBean.downloadState = DownloadState.STATE_NORMAL;
                 }
             }
 
