@@ -39,7 +39,8 @@ import org.simple.eventbus.Subscriber;
 /**
  * Base for screens that need storage. Once storage is granted it creates the save folders, scans
  * the picture folder and opens the cache. Subclasses receive the results through _handleMessage:
- * 401 when the scan ends, 404 with an SDFileBean, and 405 when a thumbnail is downloaded.
+ * MSG_LOAD_LOCAL_FILE_FINISHED when the scan ends, DEVICE_FILE_INCREASED with an SDFileBean, and
+ * SD_THUMBNAIL_DOWNLOAD when a thumbnail is downloaded.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -63,9 +64,9 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         localFileList = new ArrayList<LocalFileBean>();
         if(!AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
-            requestPermissionGroup(this,null, 300, Permission.Group.STORAGE);
+            requestPermissionGroup(this,null, AppConstants.REQUEST_STORAGE_PERMISSION, Permission.Group.STORAGE);
         } else {
-            handler.sendEmptyMessage(402);
+            handler.sendEmptyMessage(AppConstants.MSG_PERMISSION_GRANTED);
         }
     }
 
@@ -86,24 +87,24 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 300 is the code used with the settings page. If storage is still missing, the request
-        // starts again; otherwise 402 is posted.
-        if(requestCode == 300) {//权限申请
+        // REQUEST_STORAGE_PERMISSION is the code used with the settings page. If storage is still
+        // missing, the request starts again; otherwise MSG_PERMISSION_GRANTED is posted.
+        if(requestCode == AppConstants.REQUEST_STORAGE_PERMISSION) {//权限申请
             if(!AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
-                requestPermissionGroup(this,null, 300, Permission.Group.STORAGE);
+                requestPermissionGroup(this,null, AppConstants.REQUEST_STORAGE_PERMISSION, Permission.Group.STORAGE);
             } else {
-                handler.sendEmptyMessage(402);
+                handler.sendEmptyMessage(AppConstants.MSG_PERMISSION_GRANTED);
             }
-        } else if(requestCode == 301) {
-            handler.sendEmptyMessage(402);
+        } else if(requestCode == AppConstants.REQUEST_CONNECT_WIFI) {
+            handler.sendEmptyMessage(AppConstants.MSG_PERMISSION_GRANTED);
         }
     }
 
     protected void _handleMessage(Message paramMessage) {
-        if(paramMessage.what == 402) { //权限获取成功
+        if(paramMessage.what == AppConstants.MSG_PERMISSION_GRANTED) { //权限获取成功
             createFileDirs();
             loadLocalFile();
-            // Stays null until 402 has been handled.
+            // Stays null until MSG_PERMISSION_GRANTED has been handled.
             diskLruCacheHelper = ACache.get(getApplicationContext());
         }
     }
@@ -118,14 +119,14 @@ public abstract class BaseActivity extends FragmentActivity {
         sdFileBean.fileSize = file.fileSize;
         sdFileBean.fileName = file.fileName;
         Message message = new Message();
-        message.what = 404;
+        message.what = AppConstants.DEVICE_FILE_INCREASED;
         message.obj = sdFileBean;
         handler.sendMessage(message);
     }
 
     @Subscriber(tag = "SD_THUMBNAIL_DOWNLOADED")
     public void onMessageEvent(int unUse) { //sd卡缩略图下载成功
-        handler.sendEmptyMessage(405);
+        handler.sendEmptyMessage(AppConstants.SD_THUMBNAIL_DOWNLOAD);
     }
 
     protected void createFileDirs() {
@@ -146,8 +147,8 @@ public abstract class BaseActivity extends FragmentActivity {
         updateLocalFileThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The list is cleared and refilled on the worker thread. Read it only after 401
-                // arrives.
+                // The list is cleared and refilled on the worker thread. Read it only after
+                // MSG_LOAD_LOCAL_FILE_FINISHED arrives.
                 localFileList.clear();
                 File pictureFolder = new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH);
                 File[] localFiles = pictureFolder.listFiles();
@@ -185,7 +186,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
                 // Sent even when listFiles returns null (folder missing or unreadable); the list
                 // is then empty.
-                handler.sendEmptyMessage(401);
+                handler.sendEmptyMessage(AppConstants.MSG_LOAD_LOCAL_FILE_FINISHED);
             }
         });
         updateLocalFileThread.start();
@@ -295,8 +296,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void onPermissionGranted(Context context, View parentView,
                                     final String[]... permissionGroup) {
-        // Overrides that skip super never post 402, so folders, scan and cache are not set up.
-        handler.sendEmptyMessage(402);
+        // Overrides that skip super never post MSG_PERMISSION_GRANTED, so folders, scan and cache
+        // are not set up.
+        handler.sendEmptyMessage(AppConstants.MSG_PERMISSION_GRANTED);
     }
 
     public void onPermissionDenied() {

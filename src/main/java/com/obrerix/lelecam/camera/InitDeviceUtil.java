@@ -47,14 +47,14 @@ public class InitDeviceUtil {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100:
+                    case MSG_CALIBRATE_TIME:
                         camera.calibrateTime(new IResponseListener() {
                             @Override
                             public void onResult(int code, Object object) {
                                 // Only code 0 moves on; otherwise the chain stops, its thread ends
                                 // and the caller's listener gets the failed code.
                                 if (code == 0) {
-                                    handler.sendEmptyMessage(101);
+                                    handler.sendEmptyMessage(MSG_SWITCH_WORK_MODE);
                                 } else {
                                     handlerThread.quitSafely();
                                     if (listener != null) listener.onResult(code, 0);
@@ -62,7 +62,7 @@ public class InitDeviceUtil {
                             }
                         });
                         break;
-                    case 101:
+                    case MSG_SWITCH_WORK_MODE:
                         camera.switchWorkMode(1, new IResponseListener() {
                             @Override
                             public void onResult(int code, Object object) {
@@ -79,8 +79,9 @@ public class InitDeviceUtil {
             }
         });
 
-        // Message 100 starts the chain; 101 follows from the calibration callback.
-        handler.sendEmptyMessage(100);
+        // MSG_CALIBRATE_TIME starts the chain; MSG_SWITCH_WORK_MODE follows from the calibration
+        // callback.
+        handler.sendEmptyMessage(MSG_CALIBRATE_TIME);
     }
 
     private static final int MSG_CALIBRATE_TIME = 100;

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.obrerix.lelecam.BaseActivity;
 import com.obrerix.lelecam.R;
+import com.obrerix.lelecam.app.AppConstants;
 import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
@@ -122,53 +123,55 @@ public class FileManagerActivity extends BaseActivity {
     @Override
     protected void _handleMessage(Message msg) {
         super._handleMessage(msg);
-        // These message codes come in on the inherited handler; this class itself only posts 400
-        // and 403.
+        // These message codes come in on the inherited handler; this class itself only posts
+        // MSG_INIT_CONDITION_PREPARED and MSG_INIT_DEVICE_SUCCESS.
         switch (msg.what) {
             //------检查连接设备是否为WiFi
-            case 400: {
-                // When the device check fails, the SD album shows state 1 and the camera is never
-                // started.
+            case AppConstants.MSG_INIT_CONDITION_PREPARED: {
+                // When the device check fails, the SD album shows DEVICE_DISCONNECT and the camera
+                // is never started.
                 if (checkConnectedDevice()) {
-                    sdFragment.setCurrentState(0);
+                    sdFragment.setCurrentState(SDFragment.INITIAL);
                     camera.start();
                     camera.initDevice(new IResponseListener() {
                         @Override
                         public void onResult(final int result, Object data) {
                             if (result == 0) {
-                                // Only result 0 loads the SD list, 500 ms later, as message 403;
-                                // any other result leaves the album in state 0.
-                                handler.sendEmptyMessageDelayed(403, 500);
+                                // Only result 0 loads the SD list, 500 ms later, as
+                                // MSG_INIT_DEVICE_SUCCESS; any other result leaves the album
+                                // INITIAL.
+                                handler.sendEmptyMessageDelayed(AppConstants.MSG_INIT_DEVICE_SUCCESS, 500);
                             }
                         }
                     });
                 } else {
-                    sdFragment.setCurrentState(1);
+                    sdFragment.setCurrentState(SDFragment.DEVICE_DISCONNECT);
                 }
                 break;
             }
-            case 401: {
+            case AppConstants.MSG_LOAD_LOCAL_FILE_FINISHED: {
                 // localFileList is inherited and is passed to both fragments, so both albums see
                 // the same local files.
                 phoneFragment.setLocalFileList(localFileList);
                 sdFragment.setLocalFileList(localFileList);
                 break;
             }
-            case 402: {
-                // This only queues 400, so it runs after this case returns, when both fragments
-                // already have the cache helper.
-                handler.sendEmptyMessage(400);
+            case AppConstants.MSG_PERMISSION_GRANTED: {
+                // This only queues MSG_INIT_CONDITION_PREPARED, so it runs after this case returns,
+                // when both fragments already have the cache helper.
+                handler.sendEmptyMessage(AppConstants.MSG_INIT_CONDITION_PREPARED);
                 phoneFragment.setDiskLruCacheHelper(diskLruCacheHelper);
                 sdFragment.setDiskLruCacheHelper(diskLruCacheHelper);
                 break;
             }
-            case 403: {//当前连接的设备是WiFi，加载SD卡中的媒体文件
+            case AppConstants.MSG_INIT_DEVICE_SUCCESS: {//当前连接的设备是WiFi，加载SD卡中的媒体文件
                 sdFragment.setCamera(camera);
                 sdFragment.loadSDFileList();
                 break;
             }
-            case 404: {//获取SD卡相册文件列表中的文件数据
-                // Whoever posts 404 must put an SDFileBean in msg.obj, or this cast throws.
+            case AppConstants.DEVICE_FILE_INCREASED: {//获取SD卡相册文件列表中的文件数据
+                // Whoever posts DEVICE_FILE_INCREASED must put an SDFileBean in msg.obj, or this
+                // cast throws.
                 SDFileBean sdFileBean = (SDFileBean) msg.obj;
                 // sdFileList may be the list taken from sdFragment in onLoadSDFileListListener, so
                 // this adds to whichever list is current.
@@ -181,7 +184,7 @@ public class FileManagerActivity extends BaseActivity {
                 sdFragment.updateSDFileList();
                 break;
             }
-            case 405: {
+            case AppConstants.SD_THUMBNAIL_DOWNLOAD: {
                 sdFragment.updateSDFileList();
                 break;
             }
@@ -238,9 +241,9 @@ public class FileManagerActivity extends BaseActivity {
         sdFragment.setOnConnectButtonClickListener(new SDFragment.ConnectButtonClickListener() {
             @Override
             public void onConnectButtonClicked() {
-                // Opens the system Wi-Fi settings with request code 301 so the user can join the
-                // device network.
-                startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 301);
+                // Opens the system Wi-Fi settings with request code REQUEST_CONNECT_WIFI so the user
+                // can join the device network.
+                startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), AppConstants.REQUEST_CONNECT_WIFI);
             }
             @Override
             public void onLoadSDFileListListener() {
@@ -313,8 +316,8 @@ public class FileManagerActivity extends BaseActivity {
         phoneFragment.setOnResponseListener(new IResponseListener() {
             @Override
             public void onResult(int result, Object data) {
-                // Only result 200 from the phone album reloads local files.
-                if (result == 200) {
+                // Only result LOCAL_FILE_DELETED from the phone album reloads local files.
+                if (result == AppConstants.LOCAL_FILE_DELETED) {
                     loadLocalFile();
                 }
             }

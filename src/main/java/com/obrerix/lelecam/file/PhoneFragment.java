@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obrerix.lelecam.R;
+import com.obrerix.lelecam.app.AppConstants;
 import com.obrerix.lelecam.bean.LocalFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
 import com.obrerix.lelecam.utils.ACache;
@@ -376,8 +377,8 @@ public class PhoneFragment extends Fragment
                     @Override
                     public void onYes() {
                         // Files are deleted off the UI thread. The listener is always called
-                        // afterwards with (200, 0), on this worker thread, whatever each delete
-                        // returned. This fragment's list is not updated here.
+                        // afterwards with (LOCAL_FILE_DELETED, 0), on this worker thread, whatever
+                        // each delete returned. This fragment's list is not updated here.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -385,7 +386,7 @@ public class PhoneFragment extends Fragment
                                     new File(localFile.filePath).delete();
                                 }
                                 if (fileDeleteListener != null) {
-                                    fileDeleteListener.onResult(200, 0);
+                                    fileDeleteListener.onResult(AppConstants.LOCAL_FILE_DELETED, 0);
                                 }
                             }
                         }).start();
