@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.obrerix.lelecam.callback.IResponseListener;
+import com.obrerix.lelecam.camera.protocol.enumset.E_WORK_MODE;
 
 /**
  * Runs device setup as two steps on a HandlerThread: calibrate time, then switch to work mode 1.
@@ -63,7 +64,7 @@ public class InitDeviceUtil {
                         });
                         break;
                     case MSG_SWITCH_WORK_MODE:
-                        camera.switchWorkMode(1, new IResponseListener() {
+                        camera.switchWorkMode(E_WORK_MODE.MODE_FILE, new IResponseListener() {
                             @Override
                             public void onResult(int code, Object object) {
                                 handlerThread.quitSafely();

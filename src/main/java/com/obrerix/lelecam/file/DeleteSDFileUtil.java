@@ -8,6 +8,7 @@ import com.obrerix.lelecam.bean.DeleteFileStateBean;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
 import com.obrerix.lelecam.camera.ICamera;
+import com.obrerix.lelecam.camera.protocol.enumset.E_DELETE_FILE_STATE;
 import com.obrerix.lelecam.utils.ACache;
 
 import java.util.ArrayList;
@@ -85,20 +86,21 @@ public class DeleteSDFileUtil {
                             @Override
                             public void onResult(int error, Object param) {
                                 if (!waitForDeleteList.contains(deleteFile)) return;
-                                // 0 counts as deleted, 1 and 2 as failed, other codes are not counted
+                                // DELETE_OK counts as deleted, DELETE_FAILED and WRITE_PROTECTION
+                                // as failed, other codes are not counted
                                 switch (error) {
-                                    case 0:
+                                    case E_DELETE_FILE_STATE.DELETE_OK:
                                         deleteFileStateBean.successNum ++;
                                         break;
-                                    case 1:
-                                    case 2:
+                                    case E_DELETE_FILE_STATE.DELETE_FAILED:
+                                    case E_DELETE_FILE_STATE.WRITE_PROTECTION:
                                         deleteFileStateBean.failedNum ++;
                                         break;
                                 }
                                 handler.removeMessages(MSG_DELETE_FILE_TIME_OUT);
-                                // Only code 0 drops the file from the shared list and its cached
-                                // thumbnail, which is keyed by file name.
-                                if(error == 0){
+                                // Only DELETE_OK drops the file from the shared list and its
+                                // cached thumbnail, which is keyed by file name.
+                                if(error == E_DELETE_FILE_STATE.DELETE_OK){
                                     sdFileList.remove(deleteFile);
                                     diskLruCacheHelper.remove(deleteFile.fileName);
                                 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
 import com.obrerix.lelecam.camera.ICamera;
+import com.obrerix.lelecam.camera.protocol.enumset.E_RECEIVE_TYPE;
 import com.obrerix.lelecam.utils.ACache;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class DownloadSDFileThumbnailsUtil {
                             }
                         });
 
-                        camera.downloadFileThumbnail((short) 1,
+                        camera.downloadFileThumbnail(E_RECEIVE_TYPE.TCP,
                                 currentDownloadThumbnailFile, new IResponseListener() {
                                     @Override
                                     public void onResult(int error, Object param) {

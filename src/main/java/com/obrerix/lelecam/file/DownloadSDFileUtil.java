@@ -17,6 +17,7 @@ import com.obrerix.lelecam.bean.DownloadState;
 import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.callback.IResponseListener;
 import com.obrerix.lelecam.camera.ICamera;
+import com.obrerix.lelecam.camera.protocol.enumset.E_DOWNLOAD_RESPONSE_CODE;
 import com.obrerix.lelecam.utils.ACache;
 
 import java.util.ArrayList;
@@ -133,30 +134,31 @@ public class DownloadSDFileUtil {
 
                                 Log.d("DownloadTest", "error : " + resp);
 
-                                // Codes 1, 5 and 6 skip the current file as failed. Code 2 stops the
-                                // transfer but leaves the file at the head of the queue, so the
-                                // next round retries it. Code 3 abandons the whole list and posts
-                                // a failure. Code 4 is ignored.
+                                // A missing file or a failed decode or send skips the current
+                                // file as failed. A TCP disconnect stops the transfer but leaves
+                                // the file at the head of the queue, so the next round retries
+                                // it. A work mode error abandons the whole list and posts a
+                                // failure. Another file sending is ignored.
                                 switch (resp) {
-                                    case 1:
+                                    case E_DOWNLOAD_RESPONSE_CODE.FILE_NOT_EXIST:
                                         downloadFileStateBean.failedNum++;
                                         stopDownloadCurrentDownloadingFile();
                                         break;
-                                    case 2:
+                                    case E_DOWNLOAD_RESPONSE_CODE.TCP_DISCONNECT:
                                         camera.stopDownloadSDFile();
                                         currentDownloadFile = null;
                                         handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
                                         break;
-                                    case 3:
+                                    case E_DOWNLOAD_RESPONSE_CODE.WORK_MODE_ERROR:
                                         stopDownloadSDFileList();
 
                                         isDownloadingSDFile = false;
                                         EventBus.getDefault().post(0, "SD_FILE_DOWNLOAD_FAILED");
                                         break;
-                                    case 4:
+                                    case E_DOWNLOAD_RESPONSE_CODE.ANOTHER_FILE_SENDING:
                                         break;
-                                    case 5:
-                                    case 6:
+                                    case E_DOWNLOAD_RESPONSE_CODE.DECODE_FAILED:
+                                    case E_DOWNLOAD_RESPONSE_CODE.SEND_FAILED:
                                         downloadFileStateBean.failedNum++;
                                         stopDownloadCurrentDownloadingFile();
                                         break;

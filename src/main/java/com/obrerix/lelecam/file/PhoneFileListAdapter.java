@@ -3,6 +3,7 @@ package com.obrerix.lelecam.file;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class PhoneFileListAdapter extends RecyclerView.Adapter {
                 // A cached bitmap keyed by fileName is preferred, then the extracted frame, then
                 // the launcher icon. setDiskLruCacheHelper must have been called before any video
                 // row is bound.
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(localFileBean.filePath, 1);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(localFileBean.filePath, MediaStore.Images.Thumbnails.MINI_KIND);
                 Bitmap bmp = diskLruCacheHelper.getAsBitmap(localFileBean.fileName);
                 if (bmp != null) {
                     itemHolder.thumbnail.setImageBitmap(bmp);

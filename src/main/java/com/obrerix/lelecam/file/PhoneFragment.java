@@ -145,7 +145,7 @@ public class PhoneFragment extends Fragment
             @Override
             public int getSpanSize(int i) {
                 // 分组标题占满一整行
-                return (phoneFileAdapter.getItemViewType(i) == 1) ? 3 : 1;
+                return (phoneFileAdapter.getItemViewType(i) == PhoneFileListAdapter.VIEW_TYPE_GROUP) ? 3 : 1;
             }
         });
         phoneFileGroupList.setLayoutManager(layoutManager);

@@ -16,6 +16,7 @@ import com.obrerix.lelecam.bean.SDFileBean;
 import com.obrerix.lelecam.bean.SDFileItemBean;
 import com.obrerix.lelecam.camera.protocol.bean.FileBean;
 import com.obrerix.lelecam.camera.protocol.bean.TimeBean;
+import com.obrerix.lelecam.camera.protocol.enumset.E_FILE_TYPE;
 import com.obrerix.lelecam.utils.ACache;
 
 import java.util.ArrayList;
@@ -125,8 +126,8 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
             } else {
                 itemHolder.thumbnail.setImageBitmap(thumbnail);
             }
-            // A fileType of 0 hides the play overlay. Any other value shows it.
-            if (sdFileBean.fileType == 0) {
+            // A photo hides the play overlay. Any other type shows it.
+            if (sdFileBean.fileType == E_FILE_TYPE.FILE_TYPE_PHOTO) {
                 itemHolder.playIcon.setVisibility(View.INVISIBLE);
             } else {
                 itemHolder.playIcon.setVisibility(View.VISIBLE);

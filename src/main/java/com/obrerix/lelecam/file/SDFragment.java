@@ -241,9 +241,9 @@ public class SDFragment extends Fragment
             @Override
             public int getSpanSize(int position) {
                 int itemViewType = sdFileListGridAdapter.getItemViewType(position);
-                // view type 1 spans the whole row
+                // a day header spans the whole row
                 switch (itemViewType) {
-                    case 1:
+                    case SDFileListAdapter.VIEW_TYPE_GROUP:
                         return 3;
                     default:
                         return 1;
