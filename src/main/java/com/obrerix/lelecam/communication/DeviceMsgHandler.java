@@ -11,6 +11,7 @@ import com.obrerix.lelecam.camera.protocol.CommandDefs;
 import com.obrerix.lelecam.camera.protocol.bean.FileBean;
 import com.obrerix.lelecam.camera.protocol.bean.TimeBean;
 import com.obrerix.lelecam.camera.protocol.command.T_FILE;
+import com.obrerix.lelecam.camera.protocol.enumset.CMD_TYPE;
 import com.obrerix.lelecam.camera.struct.StructException;
 import com.obrerix.lelecam.camera.struct.StructUnpacker;
 
@@ -66,7 +67,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
             short mainCmdId = commandStruct.main_cmd_id;
             short subCmdId = commandStruct.child_cmd_id;
 
-            if(mainCmdId == 0x20 && subCmdId == 0x01){ //0x20：系统相关命令，0x01：校准系统时间
+            if(mainCmdId == CMD_TYPE.CMD_SETTING_OPERATE && subCmdId == CMD_TYPE.CMD_CALIBRATE_TIME){ //0x20：系统相关命令，0x01：校准系统时间
                 if(calibrateTimeListener != null) {
                     int result = 1;
                     if(commandStruct.length == 7) { //命令长度
@@ -76,7 +77,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     calibrateTimeListener = null;
                 }
             }
-            else if(mainCmdId == 0x01 && (subCmdId & 0x01) == 0x01){ //0x01:模式相关命令，0x01：切换模式，0x11：切换模式返回
+            else if(mainCmdId == CMD_TYPE.CMD_WORK_MODE_OPERATE && (subCmdId & 0x01) == 0x01){ //0x01:模式相关命令，0x01：切换模式，0x11：切换模式返回
                 if(switchWorkModeListener != null) {
                     int result = 0;
                     if(subCmdId == 0x01) { //命令子码：模式设置返回
@@ -92,7 +93,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     switchWorkModeListener = null;
                 }
             }
-            else if(mainCmdId == 0x00 && subCmdId == 0x01){ //0x00:工作状态和设置命令，0x01：系统相关基本信息状态返回
+            else if(mainCmdId == CMD_TYPE.CMD_DEVICE_STATUS_OPERATE && subCmdId == CMD_TYPE.CMD_GET_DEVICE_STATUS){ //0x00:工作状态和设置命令，0x01：系统相关基本信息状态返回
                 byte curWorkMode = unpacker.readByte();
                 byte sdInfo = unpacker.readByte();
                 int sdCardSize = unpacker.readInt();
@@ -113,7 +114,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                 camera.updateRecordTime(recordTime);
                 camera.updateID(id);
             }
-            else if(mainCmdId == 0x00 && subCmdId == 0x02){ //0x00:工作状态和设置命令，0x02：通知手机状态信息变化包解析
+            else if(mainCmdId == CMD_TYPE.CMD_DEVICE_STATUS_OPERATE && subCmdId == CMD_TYPE.CMD_DEVICE_STATUS_CHANGED){ //0x00:工作状态和设置命令，0x02：通知手机状态信息变化包解析
                 byte lastReqResult = unpacker.readByte();
                 int cmdResult = getBit(lastReqResult,0);
                 int sdInSertState = getBit(lastReqResult,1);      //SD上电后插入或拔出
@@ -124,7 +125,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                 getBit(lastReqResult,6);
                 int fullValue = getBit(lastReqResult,7);          //电池是否满电
             }
-            else if(mainCmdId == 0x00 && subCmdId == 0x03){ //启动后的文件夹和文件信息,包含文件属性结构体（T_FILE）
+            else if(mainCmdId == CMD_TYPE.CMD_DEVICE_STATUS_OPERATE && subCmdId == CMD_TYPE.CMD_DEVICE_NEW_FILE_GENERATED){ //启动后的文件夹和文件信息,包含文件属性结构体（T_FILE）
                 T_FILE file = new T_FILE();
                 if (bytes.length == 71){  //文件信息包为71字节时补齐到78字节再读取T_FILE
                     byte[] paddedBytes = new byte[78];
@@ -151,7 +152,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                 fileBean.fileName = file.fileName.toString();
                 EventBus.getDefault().post(fileBean,"DEVICE_FILE_INCREASED");
             }
-            else if(mainCmdId == 0x02 && subCmdId == 0x01){ //0x02:文件夹和文件信息返回命令,0x01：上电后文件夹和文件信息返回
+            else if(mainCmdId == CMD_TYPE.CMD_FILE_LIST_OPERATE && subCmdId == CMD_TYPE.CMD_GET_VIDEO_LIST){ //0x02:文件夹和文件信息返回命令,0x01：上电后文件夹和文件信息返回
                 short fileNum = unpacker.readShort();  //当前幀的文件總數
                 unpacker.readShort();  //當前幀之前的文件序號數
                 ArrayList<SDFileBean> fileBeans = new ArrayList<SDFileBean>();
@@ -183,7 +184,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     }
                 }
             }
-            else if(mainCmdId == 0x02 && subCmdId == 0x03){ //0x02:文件夹和文件信息返回命令,0x03：同步上电后文件夹和文件信息返回
+            else if(mainCmdId == CMD_TYPE.CMD_FILE_LIST_OPERATE && subCmdId == CMD_TYPE.CMD_GET_PHOTO_LIST){ //0x02:文件夹和文件信息返回命令,0x03：同步上电后文件夹和文件信息返回
                 short fileNum = unpacker.readShort();  //当前帧的文件總數
                 unpacker.readShort();  //當前幀之前的文件序號數
                 ArrayList<SDFileBean> fileBeans = new ArrayList<SDFileBean>();
@@ -215,7 +216,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     }
                 }
             }
-            else if(mainCmdId == 0x03 && subCmdId == 0x01){ //0x03:单个文件缩略图相关命令,0x01：返回单个文件缩略图相关信息,包含文件属性信息
+            else if(mainCmdId == CMD_TYPE.CMD_FILE_THUMBNAIL_OPERATE && subCmdId == CMD_TYPE.CMD_GET_FILE_THUMBNAIL){ //0x03:单个文件缩略图相关命令,0x01：返回单个文件缩略图相关信息,包含文件属性信息
                 int thumbnailCmdResult = unpacker.readByte();
                 T_FILE file = new T_FILE();
                 unpacker.readObject(file);
@@ -237,7 +238,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     getFileThumbnailListener = null;
                 }
             }
-            else if(mainCmdId == 0x09 && subCmdId == 0x01){ //0x09:删除命令
+            else if(mainCmdId == CMD_TYPE.CMD_FILE_DELETE_OPERATE && subCmdId == CMD_TYPE.CMD_DELETE_SPECIFIC_FILE){ //0x09:删除命令
                 int deleteCmdResult = unpacker.readByte();
                 IResponseListener listener = deleteFileListener;
                 if(listener != null) {
@@ -245,7 +246,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                     listener.onResult(deleteCmdResult, 0);
                 }
             }
-            else if(mainCmdId == 0x0a && subCmdId == 0x01){ //0x0a:下载命令
+            else if(mainCmdId == CMD_TYPE.CMD_FILE_DOWNLOAD_OPERATE && subCmdId == CMD_TYPE.CMD_FILE_DOWNLOAD){ //0x0a:下载命令
                 int downloadCmdResult = unpacker.readByte();
                 T_FILE file = new T_FILE();
                 unpacker.readObject(file);
@@ -291,7 +292,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
                         return;
                     }
                     fileData.put(bytes);
-                    if (fileSize == 0 && fileData.getInt(0) == 0x4e574446) { //文件头标志在文件的最开始
+                    if (fileSize == 0 && fileData.getInt(0) == CMD_TYPE.CMD_START_CODE) { //文件头标志在文件的最开始
                         int headerSize = fileData.getInt(4);
                         if (headerSize <= 0 || headerSize > fileData.capacity() - 64) {
                             ((Buffer) fileData).clear();

@@ -2,6 +2,7 @@ package com.obrerix.lelecam.communication;
 
 import android.util.Log;
 
+import com.obrerix.lelecam.app.AppConstants;
 import com.obrerix.lelecam.callback.OnConnectionStateListener;
 import com.obrerix.lelecam.callback.OnMessageReceiveListener;
 import com.obrerix.lelecam.camera.protocol.CommandDefs;
@@ -66,7 +67,7 @@ public class TCPSocket {
         // One read returns at most 10240 bytes, and nothing here frames messages, so a long reply
         // can reach the listener split across several callbacks.
         this.receivedTCPData = new byte[10240];
-        this.readyToSendMessageList = new ArrayBlockingQueue<>(20);
+        this.readyToSendMessageList = new ArrayBlockingQueue<>(AppConstants.CMDQueueSize);
         this.serverIp = serverIp;
         this.serverPort = serverPort;
         this.lastReceiveTime = System.currentTimeMillis();

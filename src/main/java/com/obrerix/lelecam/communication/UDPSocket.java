@@ -2,6 +2,7 @@ package com.obrerix.lelecam.communication;
 
 import android.util.Log;
 
+import com.obrerix.lelecam.app.AppConstants;
 import com.obrerix.lelecam.callback.OnMessageReceiveListener;
 import com.obrerix.lelecam.camera.protocol.CommandDefs;
 import com.obrerix.lelecam.camera.struct.StructException;
@@ -44,8 +45,7 @@ public class UDPSocket {
 	// 接收数据区
 	private byte[] receiveByte ;
 	/**
-	 * This must match the length of receiveByte. Datagrams longer than 4096 bytes are truncated to
-	 * this size.
+	 * The length of receiveByte. Datagrams longer than 4096 bytes are truncated to this size.
 	 */
 	private static final int BUFFER_LENGTH = 1024 * 4;
 	// udp socket
@@ -71,8 +71,8 @@ public class UDPSocket {
 	 * 私有构造，可在里面进行变量初始化
 	 */
 	private UDPSocket(String serverIp, int serverPort){
-		this.receiveByte = new byte[4096];
-		this.readyToSendMessageList = new ArrayBlockingQueue<>(20);
+		this.receiveByte = new byte[BUFFER_LENGTH];
+		this.readyToSendMessageList = new ArrayBlockingQueue<>(AppConstants.CMDQueueSize);
 		this.serverIp = serverIp;
 		this.serverPort = serverPort;
 		// The pool size is the number of cores times 5. It runs both the send loop and every
@@ -245,7 +245,8 @@ public class UDPSocket {
 	private void sendGetDeviceStatePacket(){
 		try {
 			// This is the same packet the heartbeat timer sends.
-			byte[] heartbeatPacket = CommandDefs.MakeSimpleCommandPacket((short) 0, (short) 1);
+			byte[] heartbeatPacket = CommandDefs.MakeSimpleCommandPacket(CommandDefs.Command_GetDeviceStatus.MAIN_CMD_ID,
+				CommandDefs.Command_GetDeviceStatus.CHILD_CMD_ID);
 			sendMessage(heartbeatPacket);
 		} catch (StructException e) {
 			e.printStackTrace();
@@ -273,7 +274,8 @@ public class UDPSocket {
 				}else if(diff > HEARTBEAT_SEND_DELAY){
 					// 1s内未收到新消息，则发送心跳包指令
 					try {
-						byte[] heartbeatPacket = CommandDefs.MakeSimpleCommandPacket((short) 0, (short) 1);
+						byte[] heartbeatPacket = CommandDefs.MakeSimpleCommandPacket(CommandDefs.Command_GetDeviceStatus.MAIN_CMD_ID,
+								CommandDefs.Command_GetDeviceStatus.CHILD_CMD_ID);
 						sendMessage(heartbeatPacket);
 					} catch (StructException e) {
 						e.printStackTrace();

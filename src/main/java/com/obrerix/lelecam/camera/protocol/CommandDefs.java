@@ -8,6 +8,7 @@ import com.obrerix.lelecam.camera.protocol.command.T_GET_FILE_LIST;
 import com.obrerix.lelecam.camera.protocol.command.T_GET_FILE_THUMBNAIL;
 import com.obrerix.lelecam.camera.protocol.command.T_SET_WORK_MODE;
 import com.obrerix.lelecam.camera.protocol.command.T_STOP_DOWNLOAD_FILE;
+import com.obrerix.lelecam.camera.protocol.enumset.CMD_TYPE;
 import com.obrerix.lelecam.camera.struct.StructClass;
 import com.obrerix.lelecam.camera.struct.StructException;
 import com.obrerix.lelecam.camera.struct.StructField;
@@ -43,7 +44,7 @@ public class CommandDefs {
         CommandStruct cmdHeader = new CommandStruct();
         // Every builder writes this same start code. Little-endian, it goes out as bytes 46 44 57
         // 4E.
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = main_cmd_id;
         cmdHeader.child_cmd_id = child_cmd_id;
         cmdHeader.length = ((short) (0));
@@ -65,7 +66,7 @@ public class CommandDefs {
         // Appends each parameter after the header as a 2-byte little-endian short.
         StructPacker packer = new StructPacker(ByteOrder.LITTLE_ENDIAN);
         CommandStruct cmdHeader = new CommandStruct();
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = main_cmd_id;
         cmdHeader.child_cmd_id = child_cmd_id;
         // Two bytes per parameter: start and end give length 4 and a 14-byte packet. No parameters
@@ -95,7 +96,7 @@ public class CommandDefs {
             throws StructException {
         StructPacker packer = new StructPacker(ByteOrder.LITTLE_ENDIAN);
         CommandStruct cmdHeader = new CommandStruct();
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = Command_SetWorkMode.MAIN_CMD_ID;
         cmdHeader.child_cmd_id = Command_SetWorkMode.CHILD_CMD_ID;
         // The length comes from struct_size, not from what the packer writes, so struct_size must
@@ -122,7 +123,7 @@ public class CommandDefs {
 
         StructPacker packer = new StructPacker(ByteOrder.LITTLE_ENDIAN);
         CommandStruct cmdHeader = new CommandStruct();
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = Command_GetFileThumbnail.MAIN_CMD_ID;
         cmdHeader.child_cmd_id = Command_GetFileThumbnail.CHILD_CMD_ID;
         // 72 matches the two shorts (4 bytes) plus the 68 bytes that Command_DeviceFileIncrease
@@ -152,7 +153,7 @@ public class CommandDefs {
     public static byte[] MakeDownloadFilePacket(String filePath, String fileName) throws StructException {
         StructPacker packer = new StructPacker(ByteOrder.LITTLE_ENDIAN);
         CommandStruct cmdHeader = new CommandStruct();
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = Command_DownloadFile.MAIN_CMD_ID;
         cmdHeader.child_cmd_id = Command_DownloadFile.CHILD_CMD_ID;
         // The path and name fields of T_DOWNLOAD_FILE must pack to exactly these 64 bytes for the
@@ -179,7 +180,7 @@ public class CommandDefs {
     public static byte[] MakeStopDownloadFilePacket(int stopDownloadRequire) throws StructException {
         StructPacker packer = new StructPacker(ByteOrder.LITTLE_ENDIAN);
         CommandStruct cmdHeader = new CommandStruct();
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = Command_StopDownloadFile.MAIN_CMD_ID;
         cmdHeader.child_cmd_id = Command_StopDownloadFile.CHILD_CMD_ID;
         cmdHeader.length = Command_StopDownloadFile.struct_size;
@@ -205,7 +206,7 @@ public class CommandDefs {
     public static byte[] MakeDeleteFilePacket(String filePath, String fileName) throws StructException {
         StructPacker packer = new StructPacker(ByteOrder.LITTLE_ENDIAN);
         CommandStruct cmdHeader = new CommandStruct();
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = Command_DeleteFile.MAIN_CMD_ID;
         cmdHeader.child_cmd_id = Command_DeleteFile.CHILD_CMD_ID;
         cmdHeader.length = Command_DeleteFile.struct_size;
@@ -252,7 +253,7 @@ public class CommandDefs {
         // signed byte (-128..127).
         StructPacker packer = new StructPacker(ByteOrder.LITTLE_ENDIAN);
         CommandStruct cmdHeader = new CommandStruct();
-        cmdHeader.start_code = 0x4E574446;
+        cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = Command_CalibrateTime.MAIN_CMD_ID;
         cmdHeader.child_cmd_id = Command_CalibrateTime.CHILD_CMD_ID;
         cmdHeader.length = Command_CalibrateTime.struct_size;
