@@ -60,8 +60,8 @@ public class DownloadListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_download_file, null);
             holder = new ViewHolder();
-            holder.fileName = (TextView) convertView.findViewById(R.id.item_file_name);
-            holder.fileSize = (TextView) convertView.findViewById(R.id.item_file_size);
+            holder.fileName = convertView.findViewById(R.id.item_file_name);
+            holder.fileSize = convertView.findViewById(R.id.item_file_size);
 
             convertView.setTag(holder);
         } else {

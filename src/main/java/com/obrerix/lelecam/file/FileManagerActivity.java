@@ -192,12 +192,12 @@ public class FileManagerActivity extends BaseActivity {
     }
     /**初始化页面*/
     private void initView() {
-        layoutTop = (RelativeLayout) findViewById(R.id.layout_top2);
-        statusBarHeightView = (StatusBarHeightView) findViewById(R.id.statusBarHeight);
-        statusBarBackground = (ImageView) findViewById(R.id.statusBarBackground);
-        mMultimediaTabs = (TabLayout) findViewById(R.id.multimedia_tabs);
-        mMultimediaViewPager = (ViewPager) findViewById(R.id.multimedia_viewpager);
-        btnReturn = (ImageView) findViewById(R.id.main_return);
+        layoutTop = findViewById(R.id.layout_top2);
+        statusBarHeightView = findViewById(R.id.statusBarHeight);
+        statusBarBackground = findViewById(R.id.statusBarBackground);
+        mMultimediaTabs = findViewById(R.id.multimedia_tabs);
+        mMultimediaViewPager = findViewById(R.id.multimedia_viewpager);
+        btnReturn = findViewById(R.id.main_return);
         btnReturn.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -211,12 +211,12 @@ public class FileManagerActivity extends BaseActivity {
                 return false;
             }
         });
-        draggingButton = (DraggingButton) findViewById(R.id.btn_dragging);
-        downloadListZone = (RelativeLayout) findViewById(R.id.layout_download_list);
-        downloadListView = (ListView) findViewById(R.id.download_list);
+        draggingButton = findViewById(R.id.btn_dragging);
+        downloadListZone = findViewById(R.id.layout_download_list);
+        downloadListView = findViewById(R.id.download_list);
         downloadListAdapter = new DownloadListAdapter(this);
         downloadListView.setAdapter(downloadListAdapter);
-        cancelDownloadButton = (Button) findViewById(R.id.btn_cancel_download);
+        cancelDownloadButton = findViewById(R.id.btn_cancel_download);
     }
     /**多媒体分栏预览UI初始化*/
     private void initBrowserUI() {

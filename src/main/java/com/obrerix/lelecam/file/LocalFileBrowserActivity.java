@@ -64,10 +64,10 @@ public class LocalFileBrowserActivity extends BaseActivity implements PicturePag
             }
         }
 
-        viewPager = (MyViewPager) findViewById(R.id.viewpager);
-        textTime = (TextView) findViewById(R.id.text_time);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btn_share = (ImageView) findViewById(R.id.btn_share);
+        viewPager = findViewById(R.id.viewpager);
+        textTime = findViewById(R.id.text_time);
+        btn_back = findViewById(R.id.btn_back);
+        btn_share = findViewById(R.id.btn_share);
 
         imageBrowseFragmentPageAdapter = new ImageBrowseFragmentPageAdapter(this, getSupportFragmentManager(), arrayList);
         viewPager.setAdapter(imageBrowseFragmentPageAdapter);

@@ -274,7 +274,7 @@ public class PhoneFileListAdapter extends RecyclerView.Adapter {
 
         public GroupHolder(@NonNull View itemView) {
             super(itemView);
-            groupName = (TextView) itemView.findViewById(R.id.group_name);
+            groupName = itemView.findViewById(R.id.group_name);
         }
     }
 
@@ -290,10 +290,10 @@ public class PhoneFileListAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-            playIcon = (ImageView) itemView.findViewById(R.id.play_icon);
-            fileState = (ImageView) itemView.findViewById(R.id.file_state);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            playIcon = itemView.findViewById(R.id.play_icon);
+            fileState = itemView.findViewById(R.id.file_state);
         }
     }
 }

@@ -132,9 +132,9 @@ public class PhoneFragment extends Fragment
 
     private void initView(View v)
     {
-        phoneFileGroupList = (RecyclerView) v.findViewById(R.id.expandlistview);
-        noPhoneFileZone = (RelativeLayout) v.findViewById(R.id.no_phone_file_zone);
-        btnGoToDownload = (Button) v.findViewById(R.id.no_phone_btn);
+        phoneFileGroupList = v.findViewById(R.id.expandlistview);
+        noPhoneFileZone = v.findViewById(R.id.no_phone_file_zone);
+        btnGoToDownload = v.findViewById(R.id.no_phone_btn);
 
         phoneFileAdapter = new PhoneFileListAdapter(getActivity(), phoneFileListClickListener);
         // A cache that arrives after the view is created is handed on by setDiskLruCacheHelper.
@@ -152,11 +152,11 @@ public class PhoneFragment extends Fragment
         // The 3 matches the grid's span count.
         phoneFileGroupList.addItemDecoration(new GridViewItemSpaceDecoration(3, 5, false));
 
-        editZone = (LinearLayout) v.findViewById(R.id.layout_edit_zone);
-        btnSelect = (TextView) v.findViewById(R.id.btn_select);
-        btnShare = (TextView) v.findViewById(R.id.btn_share);
-        btnDelete = (TextView) v.findViewById(R.id.btn_delete);
-        btnCancel = (TextView) v.findViewById(R.id.btn_cancel);
+        editZone = v.findViewById(R.id.layout_edit_zone);
+        btnSelect = v.findViewById(R.id.btn_select);
+        btnShare = v.findViewById(R.id.btn_share);
+        btnDelete = v.findViewById(R.id.btn_delete);
+        btnCancel = v.findViewById(R.id.btn_cancel);
     }
 
     private void initListener(View v)

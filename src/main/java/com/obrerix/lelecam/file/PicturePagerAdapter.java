@@ -71,7 +71,7 @@ public class PicturePagerAdapter extends PagerAdapter
             viewMap.put(position, hostView);
         }
 
-        PhotoView img = (PhotoView)hostView.findViewById(R.id.img);
+        PhotoView img = hostView.findViewById(R.id.img);
 
         LocalFileBean localFile = localFileList.get(position);
         // The image is reloaded on every instantiate, even for a reused view, so each page shows

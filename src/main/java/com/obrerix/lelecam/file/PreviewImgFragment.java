@@ -23,7 +23,7 @@ public class PreviewImgFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_preview_img, null);
 
-        ResizablePhotoView customPhotoView = (ResizablePhotoView) v.findViewById(R.id.customPhotoView);
+        ResizablePhotoView customPhotoView = v.findViewById(R.id.customPhotoView);
         Bundle args = getArguments();
         // Arguments must be set and contain "filePath", otherwise this throws.
         String filePath = args.getString("filePath");

@@ -28,7 +28,7 @@ public class PreviewSDImgFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_preview_sd_img, null);
 
-        ResizablePhotoView photoView = (ResizablePhotoView) v.findViewById(R.id.customPhotoView);
+        ResizablePhotoView photoView = v.findViewById(R.id.customPhotoView);
         Bundle args = getArguments();
         // Arguments must contain "localFilePathList" and "sdFileName". A null list throws in the
         // loop below.

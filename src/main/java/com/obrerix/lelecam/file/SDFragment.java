@@ -229,7 +229,7 @@ public class SDFragment extends Fragment
     };
 
     private void initView(View contentView) {
-        sdFileGridView = (RecyclerView)contentView.findViewById(R.id.sd_file_list);
+        sdFileGridView = contentView.findViewById(R.id.sd_file_list);
         sdFileListGridAdapter = new SDFileListAdapter(getActivity(), sdFileListClickListener);
         sdFileListGridAdapter.setDiskLruCacheHelper(diskLruCacheHelper);
         sdFileGridView.setAdapter(sdFileListGridAdapter);
@@ -254,17 +254,17 @@ public class SDFragment extends Fragment
         sdFileGridView.setLayoutManager(gridLayoutManager);
         sdFileGridView.addItemDecoration(new GridViewItemSpaceDecoration(3, 5, false));
 
-        noSDFileZone = (RelativeLayout)contentView.findViewById(R.id.no_sd_file_zone);
-        noSDCardZone = (RelativeLayout)contentView.findViewById(R.id.no_sd_card_zone);
-        loadingProgressWheel = (ProgressWheel)contentView.findViewById(R.id.loadingProgressWheel);
-        disconnectWifiZone = (RelativeLayout)contentView.findViewById(R.id.disconnect_wifi_zone);
-        btnDisconnectWifi = (Button)contentView.findViewById(R.id.disconnect_wifi_btn);
+        noSDFileZone = contentView.findViewById(R.id.no_sd_file_zone);
+        noSDCardZone = contentView.findViewById(R.id.no_sd_card_zone);
+        loadingProgressWheel = contentView.findViewById(R.id.loadingProgressWheel);
+        disconnectWifiZone = contentView.findViewById(R.id.disconnect_wifi_zone);
+        btnDisconnectWifi = contentView.findViewById(R.id.disconnect_wifi_btn);
 
-        editZone = (LinearLayout)contentView.findViewById(R.id.layout_edit_zone);
-        btnSelect = (TextView)contentView.findViewById(R.id.btn_select);
-        btnDownload = (TextView)contentView.findViewById(R.id.btn_download);
-        btnDelete = (TextView)contentView.findViewById(R.id.btn_delete);
-        btnCancel = (TextView)contentView.findViewById(R.id.btn_cancel);
+        editZone = contentView.findViewById(R.id.layout_edit_zone);
+        btnSelect = contentView.findViewById(R.id.btn_select);
+        btnDownload = contentView.findViewById(R.id.btn_download);
+        btnDelete = contentView.findViewById(R.id.btn_delete);
+        btnCancel = contentView.findViewById(R.id.btn_cancel);
     }
 
     private View.OnClickListener btnDisconnectWifiClickListener;

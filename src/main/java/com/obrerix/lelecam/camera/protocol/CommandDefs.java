@@ -47,7 +47,7 @@ public class CommandDefs {
         cmdHeader.start_code = CMD_TYPE.CMD_START_CODE;
         cmdHeader.main_cmd_id = main_cmd_id;
         cmdHeader.child_cmd_id = child_cmd_id;
-        cmdHeader.length = ((short) (0));
+        cmdHeader.length = 0;
         packer.writeObject(cmdHeader);
         return packer.toArray();
     }
@@ -71,7 +71,7 @@ public class CommandDefs {
         cmdHeader.child_cmd_id = child_cmd_id;
         // Two bytes per parameter: start and end give length 4 and a 14-byte packet. No parameters
         // gives length 0, the same as MakeSimpleCommandPacket.
-        cmdHeader.length = ((short) (parameters.length * 2));
+        cmdHeader.length = (short) (parameters.length * 2);
         packer.writeObject(cmdHeader);
         for (short parameter : parameters) {
             try {
@@ -104,7 +104,7 @@ public class CommandDefs {
         cmdHeader.length = Command_SetWorkMode.struct_size;
         Command_SetWorkMode cmdBody = new Command_SetWorkMode();
         // Narrowed to a byte, so only the low 8 bits of workmode are sent.
-        cmdBody.work_mode.workMode = ((byte) (workmode));
+        cmdBody.work_mode.workMode = (byte) workmode;
         packer.writeObject(cmdHeader);
         packer.writeObject(cmdBody);
         return packer.toArray();
@@ -187,7 +187,7 @@ public class CommandDefs {
 
         Command_StopDownloadFile cmdBody = new Command_StopDownloadFile();
         // Narrowed to a byte, like the work mode.
-        cmdBody.stop_download_file.stopDownloadRequire = ((byte) (stopDownloadRequire));
+        cmdBody.stop_download_file.stopDownloadRequire = (byte) stopDownloadRequire;
 
         packer.writeObject(cmdHeader);
         packer.writeObject(cmdBody);
@@ -350,8 +350,8 @@ public class CommandDefs {
          * Hex codes in these comments put the main ID first, then the child ID: main 1, child 1 is
          * 0x0101.
          */
-        public static final short MAIN_CMD_ID = ((short) (1));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = 1;
+        public static final short CHILD_CMD_ID = 1;
 
         public static final short struct_size = 1;
 
@@ -376,8 +376,8 @@ public class CommandDefs {
          * Main 2 groups the list requests, and the child ID picks videos (1), locked videos (2) or
          * photos (3).
          */
-        public static final short MAIN_CMD_ID = ((short) (2));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = 2;
+        public static final short CHILD_CMD_ID = 1;
 
         /**
          * The builders send two shorts written directly rather than this struct; 4 = 2 × 2 bytes.
@@ -397,8 +397,8 @@ public class CommandDefs {
      */
     @StructClass
     public static class Command_GetLockedVideoList {
-        public static final short MAIN_CMD_ID = ((short) (2));
-        public static final short CHILD_CMD_ID = ((short) (2));
+        public static final short MAIN_CMD_ID = 2;
+        public static final short CHILD_CMD_ID = 2;
 
         public static final short struct_size = 4;
 
@@ -415,8 +415,8 @@ public class CommandDefs {
      */
     @StructClass
     public static class Command_GetPhotoList {
-        public static final short MAIN_CMD_ID = ((short) (2));
-        public static final short CHILD_CMD_ID = ((short) (3));
+        public static final short MAIN_CMD_ID = 2;
+        public static final short CHILD_CMD_ID = 3;
 
         public static final short struct_size = 4;
 
@@ -432,8 +432,8 @@ public class CommandDefs {
     @StructClass
     public static class Command_GetFileThumbnail {
 
-        public static final short MAIN_CMD_ID = ((short) (3));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = 3;
+        public static final short CHILD_CMD_ID = 1;
 
         public static final short struct_size = 72;
 
@@ -452,8 +452,8 @@ public class CommandDefs {
         /**
          * Main 10 is 0x0a, hence the 0x0a01 and 0x0a02 codes.
          */
-        public static final short MAIN_CMD_ID = ((short) (10));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = 10;
+        public static final short CHILD_CMD_ID = 1;
 
         public static final short struct_size = 64;
 
@@ -469,8 +469,8 @@ public class CommandDefs {
     @StructClass
     public static class Command_StopDownloadFile {
 
-        public static final short MAIN_CMD_ID = ((short) (10));
-        public static final short CHILD_CMD_ID = ((short) (2));
+        public static final short MAIN_CMD_ID = 10;
+        public static final short CHILD_CMD_ID = 2;
 
         public static final short struct_size = 1;
 
@@ -486,8 +486,8 @@ public class CommandDefs {
     @StructClass
     public static class Command_DeleteFile {
 
-        public static final short MAIN_CMD_ID = ((short) (9));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = 9;
+        public static final short CHILD_CMD_ID = 1;
 
         public static final short struct_size = 64;
 
@@ -503,8 +503,8 @@ public class CommandDefs {
     @StructClass
     public static class Command_DeleteAllVideo {
 
-        public static final short MAIN_CMD_ID = ((short) (9));
-        public static final short CHILD_CMD_ID = ((short) (2));
+        public static final short MAIN_CMD_ID = 9;
+        public static final short CHILD_CMD_ID = 2;
 
         /**
          * struct_size 0, so the three delete-all requests are header only.
@@ -516,8 +516,8 @@ public class CommandDefs {
     @StructClass
     public static class Command_DeleteAllPhoto {
 
-        public static final short MAIN_CMD_ID = ((short) (9));
-        public static final short CHILD_CMD_ID = ((short) (3));
+        public static final short MAIN_CMD_ID = 9;
+        public static final short CHILD_CMD_ID = 3;
 
         public static final short struct_size = 0;
     }
@@ -526,8 +526,8 @@ public class CommandDefs {
     @StructClass
     public static class Command_DeleteAllFiles {
 
-        public static final short MAIN_CMD_ID = ((short) (9));
-        public static final short CHILD_CMD_ID = ((short) (4));
+        public static final short MAIN_CMD_ID = 9;
+        public static final short CHILD_CMD_ID = 4;
 
         public static final short struct_size = 0;
     }
@@ -539,8 +539,8 @@ public class CommandDefs {
         /**
          * Main 32 is 0x20, hence the 0x2001 code.
          */
-        public static final short MAIN_CMD_ID = ((short) (32));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = 32;
+        public static final short CHILD_CMD_ID = 1;
 
         public static final short struct_size = 7;
 
@@ -562,8 +562,8 @@ public class CommandDefs {
         /**
          * Header-only request, like the heartbeat.
          */
-        public static final short MAIN_CMD_ID = ((short) (0));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = 0;
+        public static final short CHILD_CMD_ID = 1;
 
         public static final short struct_size = 0;
     }
@@ -578,8 +578,8 @@ public class CommandDefs {
         /**
          * (short) -1 is written as the bytes FF FF, followed by child ID 1 as 01 00.
          */
-        public static final short MAIN_CMD_ID = ((short) (-1));
-        public static final short CHILD_CMD_ID = ((short) (1));
+        public static final short MAIN_CMD_ID = -1;
+        public static final short CHILD_CMD_ID = 1;
 
         public static final short struct_size = 0;
     }
@@ -598,8 +598,8 @@ public class CommandDefs {
          * Main ID 0 is shared with the device status request, and only the child ID tells them
          * apart. The body is 1 byte, with no field declared for it here.
          */
-        public static final short MAIN_CMD_ID = ((short) (0));
-        public static final short CHILD_CMD_ID = ((short) (2));
+        public static final short MAIN_CMD_ID = 0;
+        public static final short CHILD_CMD_ID = 2;
 
         public static final short struct_size = 1;
     }
@@ -610,8 +610,8 @@ public class CommandDefs {
     @StructClass
     public static class Command_DeviceFileIncrease {
 
-        public static final short MAIN_CMD_ID = ((short) (0));
-        public static final short CHILD_CMD_ID = ((short) (3));
+        public static final short MAIN_CMD_ID = 0;
+        public static final short CHILD_CMD_ID = 3;
 
         /**
          * 68 bytes, made up of a single T_FILE.
