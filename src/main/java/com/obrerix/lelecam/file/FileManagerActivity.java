@@ -385,7 +385,7 @@ public class FileManagerActivity extends BaseActivity {
                 mLastX = currentX;
                 mLastY = currentY;
                 if (disallowOtherResponse) {
-                    resizeTopView();;
+                    resizeTopView();
                 }
                 break;
             case MotionEvent.ACTION_UP:

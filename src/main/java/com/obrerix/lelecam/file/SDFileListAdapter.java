@@ -145,7 +145,6 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
             itemHolder.fileState.setImageLevel(sdFileBean.downloadState);
             itemHolder.fileState.setTag(position);
         }
-        return;
     }
 
     @Override
@@ -170,7 +169,6 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
                 listener.onItemClick(view, realDataSetIndex, sdFileList.get(realDataSetIndex).isChecked);
             }
         }
-        return;
     }
 
     @Override
@@ -201,12 +199,10 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
         this.sdFileList = sdFileList;
         updateDataSet();
         notifyDataSetChanged();
-        return;
     }
 
     public void setDiskLruCacheHelper(ACache diskLruCacheHelper) {
         this.diskLruCacheHelper = diskLruCacheHelper;
-        return;
     }
 
     public boolean isEditMode() {
@@ -224,7 +220,6 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
             }
         }
         notifyDataSetChanged();
-        return;
     }
 
     public void updateDataSet() {
@@ -263,7 +258,6 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
                 dataList.add(itemBean);
             }
         }
-        return;
     }
 
     /**
@@ -302,7 +296,6 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
 
     public void setOnListViewItemClickListener(OnListViewItemClickListener listener) {
         this.listener = listener;
-        return;
     }
 
 }

@@ -32,57 +32,46 @@ public class SDFileProcessService extends Service {
 
         public void initService(ICamera camera) {
             initServiceInService(camera);
-            return;
         }
 
         public void setSDFileList(ArrayList<SDFileBean> sdFileList) {
             setSDFileListInService(sdFileList);
-            return;
         }
 
         public void startDownloadThumbnailList(int firstVisibleItemPosition) {
             startDownloadThumbnailListInService(firstVisibleItemPosition);
-            return;
         }
 
         public void stopDownloadThumbnailList() {
             stopDownloadThumbnailListInService();
-            return;
         }
 
         public void startDeleteFileList() {
             startDeleteFileListInService();
-            return;
         }
 
         public void stopDeleteFileList() {
             stopDeleteFileListInService();
-            return;
         }
 
         public void startDownloadFileList() {
             startDownloadFileListInService();
-            return;
         }
 
         public void addWaitForDownloadFile(SDFileBean sdFileBean) {
             addWaitForDownloadFileInService(sdFileBean);
-            return;
         }
 
         public void removeWaitForDownloadFile(SDFileBean sdFileBean) {
             removeWaitForDownloadFileInService(sdFileBean);
-            return;
         }
 
         public void stopDownloadCurrentDownloadingFile() {
             stopDownloadCurrentDownloadingFileInService();
-            return;
         }
 
         public void stopDownloadFileList() {
             stopDownloadFileListInService();
-            return;
         }
 
     }
@@ -105,7 +94,6 @@ public class SDFileProcessService extends Service {
         downloadSDFileThumbnailsUtil.setCamera(camera);
         deleteSDFileUtil.setCamera(camera);
         downloadSDFileUtil.setCamera(camera);
-        return;
     }
 
     /**
@@ -116,7 +104,6 @@ public class SDFileProcessService extends Service {
         downloadSDFileThumbnailsUtil.setSDFileList(sdFileList);
         deleteSDFileUtil.setSDFileList(sdFileList);
         downloadSDFileUtil.setSDFileList(sdFileList);
-        return;
     }
 
     private void startDownloadThumbnailListInService(int firstVisibleItemPosition) {
@@ -126,22 +113,18 @@ public class SDFileProcessService extends Service {
             return;
         }
         downloadSDFileThumbnailsUtil.startDownloadSDFileThumbnails(firstVisibleItemPosition);
-        return;
     }
 
     private void stopDownloadThumbnailListInService() {
         downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
-        return;
     }
 
     private void startDeleteFileListInService() {
         deleteSDFileUtil.startDeleteSDFile();
-        return;
     }
 
     private void stopDeleteFileListInService() {
         deleteSDFileUtil.stopDeleteSDFile();
-        return;
     }
 
     private void startDownloadFileListInService() {
@@ -149,29 +132,24 @@ public class SDFileProcessService extends Service {
         // this too, and nothing here restarts it.
         downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
         downloadSDFileUtil.startDownloadFileList();
-        return;
     }
 
     private void addWaitForDownloadFileInService(SDFileBean sdFileBean) {
         downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
         downloadSDFileUtil.addWaitForDownloadFile(sdFileBean);
-        return;
     }
 
     private void removeWaitForDownloadFileInService(SDFileBean sdFileBean) {
         downloadSDFileThumbnailsUtil.stopDownloadSDFileThumbnails();
         downloadSDFileUtil.removeWaitForDownloadFile(sdFileBean);
-        return;
     }
 
     private void stopDownloadCurrentDownloadingFileInService() {
         downloadSDFileUtil.stopDownloadCurrentDownloadingFile();
-        return;
     }
 
     private void stopDownloadFileListInService() {
         downloadSDFileUtil.stopDownloadSDFileList();
-        return;
     }
 
     @Override
