@@ -27,8 +27,6 @@ import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -100,8 +98,8 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected void _handleMessage(Message paramMessage) {
-        if(paramMessage.what == AppConstants.MSG_PERMISSION_GRANTED) { //权限获取成功
+    protected void _handleMessage(Message msg) {
+        if(msg.what == AppConstants.MSG_PERMISSION_GRANTED) { //权限获取成功
             createFileDirs();
             loadLocalFile();
             // Stays null until MSG_PERMISSION_GRANTED has been handled.
@@ -153,10 +151,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 File pictureFolder = new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH);
                 File[] localFiles = pictureFolder.listFiles();
                 if(localFiles != null) {
-                    ArrayList files = new ArrayList();
-                    files.addAll(Arrays.asList(localFiles));
-                    for (Iterator localFile = files.iterator(); localFile.hasNext(); ) {
-                        File file = (File) localFile.next();
+                    for (File file : localFiles) {
                         if (file.isFile()) {
                             // The .tmp file is deleted but still goes through the code below. Its
                             // extension gives type -1, so it is never listed.
@@ -164,22 +159,22 @@ public abstract class BaseActivity extends FragmentActivity {
                                 Log.d("DownloadTest","createNewFile delete: "+file.getAbsolutePath());
                                 file.delete();
                             }
-                            LocalFileBean localFile1 = new LocalFileBean();
+                            LocalFileBean localFileBean = new LocalFileBean();
                             String fileName = file.getName();
-                            localFile1.fileName = fileName;
-                            localFile1.filePath = file.getAbsolutePath();
-                            localFile1.lastModifyTime = file.lastModified();
+                            localFileBean.fileName = fileName;
+                            localFileBean.filePath = file.getAbsolutePath();
+                            localFileBean.lastModifyTime = file.lastModified();
                             // This is a plain, case-sensitive suffix test with no dot: "a.JPG"
                             // gets type -1, while "xjpg" counts as a picture.
                             if (fileName.endsWith("jpg") || fileName.endsWith("png")) {
-                                localFile1.fileType = 0;
+                                localFileBean.fileType = 0;
                             } else if (fileName.endsWith("mp4") || fileName.endsWith("avi")) {
-                                localFile1.fileType = 1;
+                                localFileBean.fileType = 1;
                             } else {
-                                localFile1.fileType = -1;
+                                localFileBean.fileType = -1;
                             }
-                            if (localFile1.fileType != -1) {
-                                localFileList.add(localFile1);
+                            if (localFileBean.fileType != -1) {
+                                localFileList.add(localFileBean);
                             }
                         }
                     }
@@ -197,14 +192,14 @@ public abstract class BaseActivity extends FragmentActivity {
         WifiInfo wifiInfo;
         try {
             wifiInfo = wifiMgr.getConnectionInfo(); //得到连接信息
-        } catch (NullPointerException localNullPointerException){
-            localNullPointerException.printStackTrace();
+        } catch (NullPointerException e){
+            e.printStackTrace();
             return false;
         }
         String ipAddress;
         try {
             ipAddress = this.intToIp(wifiInfo.getIpAddress());
-        } catch(NullPointerException localNullPointerException2) {
+        } catch(NullPointerException e) {
             return false;
         }
         String preIpAddress = ipAddress.substring(0,ipAddress.lastIndexOf("."));
@@ -216,8 +211,8 @@ public abstract class BaseActivity extends FragmentActivity {
         return false;
     }
 
-    private String intToIp(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+    private String intToIp(int ip) {
+        return (ip & 0xFF) + "." + (0xFF & ip >> 8) + "." + (0xFF & ip >> 16) + "." + (0xFF & ip >> 24);
     }
 
     /**

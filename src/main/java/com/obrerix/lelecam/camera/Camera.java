@@ -96,26 +96,19 @@ public class Camera implements ICamera {
             // 以本地时区解析UTC时间字段，与当前时间的差值即为时区偏移，并换算成小时
             Calendar localCalendar = Calendar.getInstance();
             localCalendar.set(year, month - 1, day, hour, minute, second);
-            byte pairedYear, pairedMonth, pairedDay, pairedHour, pairedMinute, pairedSecond, timeZone;
-            // The year is sent as an offset from 2000 in one byte; it fits while the offset stays
-            // within 0 to 127.
-            pairedYear = (byte) (year - 2000);
-            pairedMonth = month;
-            pairedDay = day;
-            pairedHour = hour;
-            pairedMinute = minute;
-            pairedSecond = second;
             // Example: in UTC+8 the UTC fields read as local time fall 8 hours earlier. The
             // difference is 8 hours plus a few milliseconds, rounded to whole minutes first, so
             // timeZone is 8, and -5 in UTC-5. The hours truncate, so a +5:30 zone gives 5.
-            timeZone = (byte) (Math.round((Calendar.getInstance().getTimeInMillis() - localCalendar.getTimeInMillis()) / 60000.0) / 60);
+            byte timeZone = (byte) (Math.round((Calendar.getInstance().getTimeInMillis() - localCalendar.getTimeInMillis()) / 60000.0) / 60);
+            // The year is sent as an offset from 2000 in one byte; it fits while the offset stays
+            // within 0 to 127.
             byte[] result = CommandDefs.MakeCalibrateTimePacket(
-                    pairedYear,
-                    pairedMonth,
-                    pairedDay,
-                    pairedHour,
-                    pairedMinute,
-                    pairedSecond,
+                    (byte) (year - 2000),
+                    month,
+                    day,
+                    hour,
+                    minute,
+                    second,
                     timeZone
             );
             // Sent last, after the listener is set, so a quick reply finds it in place.

@@ -84,10 +84,10 @@ public class DownloadSDFileThumbnailsUtil {
 
                                 // Entries are matched by file name, not by reference, so every
                                 // entry with that name is marked.
-                                for (SDFileBean appendFile : sdFileList) {
-                                    if (TextUtils.equals(appendFile.fileName,
+                                for (SDFileBean sdFile : sdFileList) {
+                                    if (TextUtils.equals(sdFile.fileName,
                                             currentDownloadThumbnailFile.fileName)) {
-                                        appendFile.isThumbnailDownload = true;
+                                        sdFile.isThumbnailDownload = true;
                                     }
                                 }
 

@@ -323,7 +323,7 @@ public class DownloadSDFileUtil {
 
     public static void save2Gallery(String fileName) {
 
-        String Path = AppConfig.DEFAULT_SAVE_IMAGE_PATH + fileName;
+        String path = AppConfig.DEFAULT_SAVE_IMAGE_PATH + fileName;
         // Only .jpg and .avi files are registered. Anything else returns without touching the
         // media store.
         if(!(fileName.endsWith(".jpg")||fileName.endsWith(".avi"))) return;
@@ -331,23 +331,23 @@ public class DownloadSDFileUtil {
         boolean isPhoto = fileName.contains(".jpg");
         Context context = AppApplication.getInstance();
         try {
-            ContentResolver localContentResolver = context.getContentResolver();
-            ContentValues localContentValues = new ContentValues();
+            ContentResolver contentResolver = context.getContentResolver();
+            ContentValues contentValues = new ContentValues();
             if(isPhoto) {
-                localContentValues.put("mime_type", "image/jpeg");
+                contentValues.put("mime_type", "image/jpeg");
                 // The _data column points the media store at the already-downloaded file path.
-                localContentValues.put("_data", Path);
-                localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                contentValues.put("_data", path);
+                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
-                localContentValues.put("mime_type", "video/avi");
-                localContentValues.put("_data", Path);
-                localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                contentValues.put("mime_type", "video/avi");
+                contentValues.put("_data", path);
+                contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
-        } catch (NullPointerException localNullPointerException) {
-            localNullPointerException.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         } catch (IllegalArgumentException noDataColumn) {
             // Android 10 and later refuse the _data column; the media scanner registers the file.
-            MediaScannerConnection.scanFile(context, new String[]{Path}, null, null);
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         }
 
     }

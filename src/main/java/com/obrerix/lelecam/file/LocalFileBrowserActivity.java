@@ -39,7 +39,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements PicturePag
      * This field is static, so the list is shared by every instance of this activity. Each
      * onCreate that finds a "bundle" extra replaces it.
      */
-    private static ArrayList<LocalFileBean> arrayList = null;
+    private static ArrayList<LocalFileBean> fileList = null;
     private String sharedFilePath = null;
     private int sharedFileType = 0;
     private int position = 0;
@@ -60,7 +60,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements PicturePag
             // list.
             Bundle bundle = intent.getParcelableExtra("bundle");
             if (bundle != null) {
-                arrayList = bundle.getParcelableArrayList("list");
+                fileList = bundle.getParcelableArrayList("list");
             }
         }
 
@@ -69,7 +69,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements PicturePag
         btn_back = findViewById(R.id.btn_back);
         btn_share = findViewById(R.id.btn_share);
 
-        imageBrowseFragmentPageAdapter = new ImageBrowseFragmentPageAdapter(this, getSupportFragmentManager(), arrayList);
+        imageBrowseFragmentPageAdapter = new ImageBrowseFragmentPageAdapter(this, getSupportFragmentManager(), fileList);
         viewPager.setAdapter(imageBrowseFragmentPageAdapter);
         viewPager.addOnPageChangeListener(onEventPageChange);
         // The ViewPager reports no page change when the start page is already current (position
@@ -78,8 +78,8 @@ public class LocalFileBrowserActivity extends BaseActivity implements PicturePag
         viewPager.setCurrentItem(position);
 
         // The list must be non-empty and position must lie within its range.
-        sharedFilePath = arrayList.get(position).filePath;
-        sharedFileType = arrayList.get(position).fileType;
+        sharedFilePath = fileList.get(position).filePath;
+        sharedFileType = fileList.get(position).fileType;
         showPictureInfo(position);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
@@ -133,8 +133,8 @@ public class LocalFileBrowserActivity extends BaseActivity implements PicturePag
 
         @Override
         public void onPageSelected(int position) {
-            sharedFilePath = arrayList.get(position).filePath;
-            sharedFileType = arrayList.get(position).fileType;
+            sharedFilePath = fileList.get(position).filePath;
+            sharedFileType = fileList.get(position).fileType;
             showPictureInfo(position);
 
             // The new index goes out as a local broadcast "action_fragment_changed", with
@@ -156,7 +156,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements PicturePag
      * The counter is 1-based: position 0 of 12 files shows "1 / 12".
      */
     private void showPictureInfo(int position) {
-        String text = String.format("%d / %d", position + 1, arrayList.size());
+        String text = String.format("%d / %d", position + 1, fileList.size());
         textTime.setText(text);
     }
 }

@@ -205,12 +205,12 @@ public class PhoneFileListAdapter extends RecyclerView.Adapter {
         // Dates already given a header are tracked here, so each date gets exactly one header.
         // That header sits before the first file of that date in sorted order. Grouping therefore
         // assumes the sort keeps same-day files adjacent.
-        ArrayList<String> tempList = new ArrayList<>();
+        ArrayList<String> groupNameList = new ArrayList<>();
         for (int i = 0; i < localFileList.size(); i++) {
             LocalFileBean localFileBean = localFileList.get(i);
             String dateStr = dateFormat(localFileBean.lastModifyTime);
-            if (!tempList.contains(dateStr)) {
-                tempList.add(dateStr);
+            if (!groupNameList.contains(dateStr)) {
+                groupNameList.add(dateStr);
                 LocalFileItemBean groupItem = new LocalFileItemBean();
                 groupItem.itemType = VIEW_TYPE_GROUP;
                 groupItem.itemName = dateStr;

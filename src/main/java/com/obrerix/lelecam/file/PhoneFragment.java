@@ -143,9 +143,9 @@ public class PhoneFragment extends Fragment
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // 分组标题占满一整行
-                return (phoneFileAdapter.getItemViewType(i) == PhoneFileListAdapter.VIEW_TYPE_GROUP) ? 3 : 1;
+                return (phoneFileAdapter.getItemViewType(position) == PhoneFileListAdapter.VIEW_TYPE_GROUP) ? 3 : 1;
             }
         });
         phoneFileGroupList.setLayoutManager(layoutManager);

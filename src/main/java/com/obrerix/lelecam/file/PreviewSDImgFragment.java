@@ -33,27 +33,26 @@ public class PreviewSDImgFragment extends Fragment
         // Arguments must contain "localFilePathList" and "sdFileName". A null list throws in the
         // loop below.
         ArrayList<String> filePathList = (ArrayList<String>) args.getSerializable("localFilePathList");
-        String sdFilePath = args.getString("sdFileName");
-        args.getInt("position");
+        String sdFileName = args.getString("sdFileName");
 
         diskLruCacheHelper = ACache.get(getActivity().getApplicationContext());
 
-        String configPath = null;
+        String localCopyPath = null;
         for (String localFilePath : filePathList)
         {
             // Substring match: the first local path that contains the SD name wins.
-            if (localFilePath.contains(sdFilePath))
+            if (localFilePath.contains(sdFileName))
             {
-                configPath = localFilePath;
+                localCopyPath = localFilePath;
                 break;
             }
         }
         // 如果本地已经缓存过该PhotoView，则直接显示，否则置位占位符
-        Bitmap bmp = diskLruCacheHelper.getAsBitmap(sdFilePath);
+        Bitmap bmp = diskLruCacheHelper.getAsBitmap(sdFileName);
         // A local copy takes priority over the cached bitmap.
-        if (configPath != null)
+        if (localCopyPath != null)
         {
-            Glide.with(getContext()).load(new File(configPath)).placeholder(R.mipmap.ic_launcher).into(photoView);
+            Glide.with(getContext()).load(new File(localCopyPath)).placeholder(R.mipmap.ic_launcher).into(photoView);
         }
         else if (bmp == null)
         {

@@ -28,7 +28,7 @@ import com.obrerix.lelecam.utils.LocalBroadcastManagerUtils;
 
 //视频预览
 public class PreviewVideoFragment extends Fragment {
-    private JzvdPlayer my_jzvdStd;
+    private JzvdPlayer jzvdPlayer;
     private String filePath;
     private String fileName;
     private int filePosition;
@@ -79,8 +79,8 @@ public class PreviewVideoFragment extends Fragment {
     // 初始化
     private void initView(View view) {
         diskLruCacheHelper = ACache.get(getActivity());
-        my_jzvdStd = view.findViewById(R.id.jz_video);
-        my_jzvdStd.fullscreenButton.setVisibility(View.GONE);
+        jzvdPlayer = view.findViewById(R.id.jz_video);
+        jzvdPlayer.fullscreenButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -94,18 +94,18 @@ public class PreviewVideoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // 播放本地视频
-        my_jzvdStd.setUp(filePath, "", 0, JZMediaIjk.class);
+        jzvdPlayer.setUp(filePath, "", 0, JZMediaIjk.class);
         // 得到本地视频的第一帧
-        Bitmap localBitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
+        Bitmap firstFrame = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
         // 从缓存中提取图片
-        Bitmap poster1 = diskLruCacheHelper.getAsBitmap(fileName);
-        if (poster1 != null){
-            my_jzvdStd.posterImageView.setImageBitmap(poster1);
+        Bitmap poster = diskLruCacheHelper.getAsBitmap(fileName);
+        if (poster != null){
+            jzvdPlayer.posterImageView.setImageBitmap(poster);
         } else {
-            if (localBitmap != null) {
-                my_jzvdStd.posterImageView.setImageBitmap(localBitmap);
+            if (firstFrame != null) {
+                jzvdPlayer.posterImageView.setImageBitmap(firstFrame);
             } else {
-                my_jzvdStd.posterImageView.setImageResource(R.mipmap.ic_launcher);
+                jzvdPlayer.posterImageView.setImageResource(R.mipmap.ic_launcher);
             }
         }
     }

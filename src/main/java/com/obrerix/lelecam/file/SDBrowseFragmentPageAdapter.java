@@ -29,12 +29,12 @@ public class SDBrowseFragmentPageAdapter extends FragmentStatePagerAdapter{
 
     private Context context;
 
-    public SDBrowseFragmentPageAdapter(Context context, FragmentManager fragmentManager, ArrayList<String> localPathList, ArrayList<String> sdPathList, ArrayList<Long> sdFileSizeList) {
+    public SDBrowseFragmentPageAdapter(Context context, FragmentManager fragmentManager, ArrayList<String> localFilePathList, ArrayList<String> sdFileNameList, ArrayList<Long> sdFileSizeList) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
         this.context = context;
-        this.localFilePathList = localPathList;
-        this.sdFileNameList = sdPathList;
+        this.localFilePathList = localFilePathList;
+        this.sdFileNameList = sdFileNameList;
         this.sdFileSizeList = sdFileSizeList;
     }
 
@@ -84,12 +84,12 @@ public class SDBrowseFragmentPageAdapter extends FragmentStatePagerAdapter{
             // With a local copy the video plays from the phone. Otherwise it is streamed from the
             // SD card.
             if (filePath != null) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("filePath", filePath);
-                bundle1.putString("fileName", sdFileNameList.get(position));
-                bundle1.putInt("position", position);
+                Bundle localVideoBundle = new Bundle();
+                localVideoBundle.putString("filePath", filePath);
+                localVideoBundle.putString("fileName", sdFileNameList.get(position));
+                localVideoBundle.putInt("position", position);
                 PreviewVideoFragment previewVideoFragment = new PreviewVideoFragment();
-                previewVideoFragment.setArguments(bundle1);
+                previewVideoFragment.setArguments(localVideoBundle);
                 return previewVideoFragment;
             } else {
                 PreviewSDVideoFragment previewSDVideoFragment = new PreviewSDVideoFragment();

@@ -111,8 +111,8 @@ public class SDFileListAdapter extends RecyclerView.Adapter implements View.OnCl
             // The tag holds the adapter position at bind time, on the row that takes the clicks.
             // It goes stale if dataList is rebuilt without a rebind.
             groupHolder.itemView.setTag(position);
-            SDFileItemBean prevElement = dataList.get(position);
-            groupHolder.groupName.setText(prevElement.itemName);
+            SDFileItemBean groupItem = dataList.get(position);
+            groupHolder.groupName.setText(groupItem.itemName);
         } else {
             ItemHolder itemHolder = (ItemHolder) holder;
             itemHolder.thumbnail.setTag(position);

@@ -289,8 +289,8 @@ public class SDFragment extends Fragment
             public void onClick(View v) {
                 // The button's own label holds the toggle state: select_all means the next tap
                 // checks everything. resetState puts the label back to select_all.
-                String mSelectAll = getResources().getString(R.string.select_all);
-                if(TextUtils.equals(btnSelect.getText(), mSelectAll)) {
+                String selectAll = getResources().getString(R.string.select_all);
+                if(TextUtils.equals(btnSelect.getText(), selectAll)) {
                     for(SDFileBean sdFileBean : sdFileList) {
                         sdFileBean.isChecked = true;
                     }
