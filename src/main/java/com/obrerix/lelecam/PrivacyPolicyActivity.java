@@ -75,7 +75,7 @@ public class PrivacyPolicyActivity extends FragmentActivity  {
                 handleLoadSuccess(false);
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);

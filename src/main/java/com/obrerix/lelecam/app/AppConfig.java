@@ -45,7 +45,7 @@ public class AppConfig {
         Locale locale;
         int version = Build.VERSION.SDK_INT;
         // API 24 added locale lists; the first entry is the primary locale.
-        if (version >= 24) {
+        if (version >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;

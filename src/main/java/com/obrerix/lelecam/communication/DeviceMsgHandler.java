@@ -70,7 +70,7 @@ public class DeviceMsgHandler implements OnMessageReceiveListener {
             if(mainCmdId == CMD_TYPE.CMD_SETTING_OPERATE && subCmdId == CMD_TYPE.CMD_CALIBRATE_TIME){ //0x20：系统相关命令，0x01：校准系统时间
                 if(calibrateTimeListener != null) {
                     int result = 1;
-                    if(commandStruct.length == 7) { //命令长度
+                    if(commandStruct.length == CommandDefs.Command_CalibrateTime.struct_size) { //命令长度
                         result = 0;
                     }
                     calibrateTimeListener.onResult(result, 0);
