@@ -11,12 +11,6 @@ public class GridViewItemSpaceDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private boolean includeEdge;
 
-    /**
-     * The column of the item last offset, its span index in the grid, so items may be offset in
-     * any order.
-     */
-    private int currentColumn = 0;
-
     public GridViewItemSpaceDecoration(int spanCount, int spacing,boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
@@ -26,7 +20,8 @@ public class GridViewItemSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        this.currentColumn = getSpanIndex(parent, position, spanCount);
+        // The item's column is its span index in the grid, so items may be offset in any order.
+        int currentColumn = getSpanIndex(parent, position, spanCount);
         if (includeEdge) {
             // Each column's share is spread so every item gets the same total. spanCount 3,
             // spacing 30: left/right are 30/10, 20/20, 10/30.
