@@ -244,7 +244,7 @@ public class UDPSocket {
 	 */
 	private void sendGetDeviceStatePacket(){
 		try {
-			// This is the same packet the heartbeat timer sends.
+			// The heartbeat timer sends this same packet.
 			byte[] heartbeatPacket = CommandDefs.MakeSimpleCommandPacket(CommandDefs.Command_GetDeviceStatus.MAIN_CMD_ID,
 				CommandDefs.Command_GetDeviceStatus.CHILD_CMD_ID);
 			sendMessage(heartbeatPacket);
@@ -273,13 +273,7 @@ public class UDPSocket {
 					lastReceiveTime = System.currentTimeMillis();
 				}else if(diff > HEARTBEAT_SEND_DELAY){
 					// 1s内未收到新消息，则发送心跳包指令
-					try {
-						byte[] heartbeatPacket = CommandDefs.MakeSimpleCommandPacket(CommandDefs.Command_GetDeviceStatus.MAIN_CMD_ID,
-								CommandDefs.Command_GetDeviceStatus.CHILD_CMD_ID);
-						sendMessage(heartbeatPacket);
-					} catch (StructException e) {
-						e.printStackTrace();
-					}
+					sendGetDeviceStatePacket();
 				}
 			}
 		});
