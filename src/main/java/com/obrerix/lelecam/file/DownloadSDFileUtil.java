@@ -140,10 +140,6 @@ public class DownloadSDFileUtil {
                                 // it. A work mode error abandons the whole list and posts a
                                 // failure. Another file sending is ignored.
                                 switch (resp) {
-                                    case E_DOWNLOAD_RESPONSE_CODE.FILE_NOT_EXIST:
-                                        downloadFileStateBean.failedNum++;
-                                        stopDownloadCurrentDownloadingFile();
-                                        break;
                                     case E_DOWNLOAD_RESPONSE_CODE.TCP_DISCONNECT:
                                         camera.stopDownloadSDFile();
                                         currentDownloadFile = null;
@@ -157,6 +153,7 @@ public class DownloadSDFileUtil {
                                         break;
                                     case E_DOWNLOAD_RESPONSE_CODE.ANOTHER_FILE_SENDING:
                                         break;
+                                    case E_DOWNLOAD_RESPONSE_CODE.FILE_NOT_EXIST:
                                     case E_DOWNLOAD_RESPONSE_CODE.DECODE_FAILED:
                                     case E_DOWNLOAD_RESPONSE_CODE.SEND_FAILED:
                                         downloadFileStateBean.failedNum++;
@@ -199,8 +196,18 @@ public class DownloadSDFileUtil {
     }
 
     /**
-     * Rebuilds the queue from the per-file states and resets the counters. A new round is only
-     * scheduled when none is running or scheduled, so two message chains never run at once.
+     * A new round is only scheduled when none is running or scheduled, so two message chains never
+     * run at once.
+     */
+    private void scheduleDownloadRound() {
+        if (!isDownloadingSDFile) {
+            isDownloadingSDFile = true;
+            handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
+        }
+    }
+
+    /**
+     * Rebuilds the queue from the per-file states and resets the counters.
      */
     public void startDownloadFileList() {
         initWaitForDownloadList();
@@ -208,11 +215,7 @@ public class DownloadSDFileUtil {
         downloadFileStateBean.totalNum = waitForDownloadList.size();
         downloadFileStateBean.successNum = 0;
         downloadFileStateBean.failedNum = 0;
-        if (!isDownloadingSDFile) {
-            isDownloadingSDFile = true;
-            handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
-
-        }
+        scheduleDownloadRound();
     }
 
     public void addWaitForDownloadFile(SDFileBean fileBean) {
@@ -225,11 +228,7 @@ public class DownloadSDFileUtil {
         if (index != -1) {
             sdFileList.get(index).downloadState = DownloadState.STATE_WAIT_FOR_DOWNLOAD;
         }
-        if (!isDownloadingSDFile) {
-            isDownloadingSDFile = true;
-            handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
-
-        }
+        scheduleDownloadRound();
 
     }
 
@@ -243,10 +242,7 @@ public class DownloadSDFileUtil {
             if (index != -1) {
                 sdFileList.get(index).downloadState = DownloadState.STATE_NORMAL;
             }
-            if (!isDownloadingSDFile) {
-                isDownloadingSDFile = true;
-                handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FILE, 100);
-            }
+            scheduleDownloadRound();
         }
     }
 
