@@ -146,6 +146,7 @@ public class TCPSocket {
         // Each thread reads only the socket that was current when it started, so a restart
         // leaves the old thread to end on its own closed socket.
         final Socket socket = mSocket;
+        final BufferedInputStream inputStream = bufferedInputStream;
         Thread receiveThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -153,12 +154,16 @@ public class TCPSocket {
                     try {
                         // This blocks until bytes arrive. The buffer is reused by the next read,
                         // so the bytes are copied out before the callback gets them.
-                        int readLength = bufferedInputStream.read(receivedTCPData);
+                        int readLength = inputStream.read(receivedTCPData);
                         if(readLength != -1) {
                             // 读取有效数据
                             byte[] validData = new byte[readLength];
                             System.arraycopy(receivedTCPData, 0, validData, 0, readLength);
-                            handleReceiveTcpMessage(validData);
+                            // A chunk read just before a stop belongs to the stopped transfer and
+                            // is dropped; stop and start take the same lock.
+                            synchronized (TCPSocket.this) {
+                                if (socket == mSocket) handleReceiveTcpMessage(validData);
+                            }
                         } else {
                             // -1: the camera closed the connection, which is stopped as on an error.
                             throw new EOFException();

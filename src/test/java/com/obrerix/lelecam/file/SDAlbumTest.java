@@ -302,8 +302,10 @@ public class SDAlbumTest {
         View videoBadge = item(list, "VIDEO1.avi").fileState;
         View photoBadge = item(list, "PHOTO1.jpg").fileState;
         videoBadge.performClick();
+        // Stopped mid-stream, with the video's bytes already coming in.
         waitUntil("the video downloading", 5000, () -> video.downloadState == DownloadState.STATE_DOWNLOADING
-                && view(R.id.btn_dragging).getVisibility() == View.VISIBLE);
+                && view(R.id.btn_dragging).getVisibility() == View.VISIBLE
+                && new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "VIDEO1.tmp").exists());
         photoBadge.performClick();
         assertEquals(DownloadState.STATE_WAIT_FOR_DOWNLOAD, photo.downloadState);
         photoBadge.performClick();
